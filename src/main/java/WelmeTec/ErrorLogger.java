@@ -1,0 +1,5 @@
+package WelmeTec;
+
+public interface ErrorLogger {
+	void log(int level, LogCategory category, String message);
+}
