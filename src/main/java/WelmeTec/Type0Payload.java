@@ -1,0 +1,6 @@
+package WelmeTec;
+
+// PADDING: no body
+class Type0Payload extends Payload
+{
+}

@@ -1,0 +1,6 @@
+package WelmeTec;
+
+// PING: no body
+class Type1Payload extends Payload
+{
+}

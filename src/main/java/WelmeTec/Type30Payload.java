@@ -1,0 +1,6 @@
+package WelmeTec;
+
+// HANDSHAKE_DONE: no body
+class Type30Payload extends Payload
+{
+}
