@@ -1,0 +1,5 @@
+package WelmeTec;
+
+public interface NodeHandler {
+	void setEnabled(boolean enabled);
+}

@@ -1,0 +1,5 @@
+package WelmeTec;
+
+public interface RequestExecutor {
+	RequestTarget prepare(RequestTarget target, RequestHandler handler, Object parameters, Object options) throws Exception;
+}

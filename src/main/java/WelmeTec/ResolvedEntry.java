@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public interface ResolvedEntry {
+	boolean isAvailable();
+
+	boolean isReusable();
+}
