@@ -7,7 +7,7 @@ public class As2Settings extends ConfigurableComponent {
     private int retries = 1;
     private int httpStatusCode = 200;
     private TransferBuffer transferBuffer = null;
-    private byte[] messageDigest = As2Settings.NO_BYTES;
+    private byte[] messageDigest = As2Settings.EMPTY_BYTES;
     private StatusListener listener = null;
     private MessageSettings message = null;
     private boolean normalizeCrlf = false;

@@ -1,0 +1,4 @@
+package WelmeTec;
+
+public interface As2SenderListener extends As2SenderEvents {
+}

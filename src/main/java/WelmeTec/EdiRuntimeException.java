@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class EdiRuntimeException extends RuntimeException {
+	public EdiRuntimeException(EdiException cause) {
+		super(cause.getMessage(), cause);
+	}
+}

@@ -1,0 +1,5 @@
+package WelmeTec;
+
+public interface StatusListener {
+	void fireStatus(int code, String text);
+}

@@ -1,0 +1,7 @@
+package WelmeTec;
+
+class TextUtil {
+	static String valueOf(String text) {
+		return StringUtil.defaultIfEmpty(text, "");
+	}
+}
