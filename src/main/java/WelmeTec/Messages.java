@@ -28,4 +28,8 @@ public class Messages {
 			default: return "Unknown (" + method + ")";
 		}
 	}
+
+	public static void appendHex(byte[] data, int length, DataElement.Text text) {
+		text.append(StringUtil.toHex(java.util.Arrays.copyOf(data, length)));
+	}
 }

@@ -1,0 +1,5 @@
+package WelmeTec;
+
+abstract class Chunk
+{
+}

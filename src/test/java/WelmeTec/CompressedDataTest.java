@@ -1,0 +1,102 @@
+package WelmeTec;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Random;
+import org.junit.jupiter.api.Test;
+
+class CompressedDataTest
+{
+	private static byte[] sample(int n, boolean random)
+	{
+		byte[] b = new byte[n];
+		if (random)
+			new Random(n).nextBytes(b);
+		else
+			for (int i = 0; i < n; i++) b[i] = (byte) ("compressed data " + i / 16).charAt(i % 16);
+		return b;
+	}
+
+	private static CompressedData packet(int method)
+	{
+		CompressedData p = new CompressedData();
+		p.setMethod((byte) method);
+		return p;
+	}
+
+	@Test
+	void compressAndDecompressEachMethod()
+	{
+		byte[] data = sample(20000, false);
+		for (int method = 0; method <= 3; method++)
+		{
+			CompressedData p = packet(method);
+			p.setLevel(9);
+			p.compressFrom(data, data.length);
+			assertEquals(method == 0, Arrays.equals(data, p.getData()), "method " + method);
+			ByteArrayBuilder out = new ByteArrayBuilder();
+			p.decompressTo(out);
+			assertArrayEquals(data, out.getBytes(), "method " + method);
+		}
+	}
+
+	@Test
+	void serializeAndParse() throws Exception
+	{
+		for (int n : new int[] { 10, 1000, 10000 })	// one-, two- and five-octet lengths
+		{
+			CompressedData p = packet(0);
+			p.compressFrom(sample(n, true), n);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			p.writeTo(out);
+			CompressedData q = new CompressedData();
+			q.parse(new ByteArrayInputStream(out.toByteArray()));
+			assertEquals(0, q.getMethod());
+			assertArrayEquals(sample(n, true), q.getData());
+		}
+		DataException ex = assertThrows(DataException.class, () -> packet(2).writeTo(new ByteArrayOutputStream()));
+		assertEquals("131", ex.getCode());
+		assertEquals(Messages.getMessage(131), ex.getMessage());
+	}
+
+	@Test
+	void streamDynamicPacket() throws Exception
+	{
+		byte[] data = sample(300000, true);
+		for (int method : new int[] { 1, 0 })
+		{
+			CompressedData p = packet(method);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			p.open(out);
+			for (int i = 0; i < data.length; i += 7000)
+				p.write(data, i, Math.min(7000, data.length - i));
+			p.close();
+			assertEquals(0xE0 | 13, out.toByteArray()[1] & 0xFF);	// partial body length
+			CompressedData q = new CompressedData();
+			q.parse(new ByteArrayInputStream(out.toByteArray()));
+			ByteArrayOutputStream back = new ByteArrayOutputStream();
+			byte[] buf = new byte[5000];
+			for (int n; (n = q.read(buf, 0, buf.length)) > 0;)
+				back.write(buf, 0, n);
+			assertEquals(method, q.getMethod());
+			assertArrayEquals(data, back.toByteArray());
+			assertEquals(-1, q.read(buf, 0, 1));
+		}
+	}
+
+	@Test
+	void describesPacket() throws Exception
+	{
+		CompressedData p = packet(1);
+		p.appendData(new byte[] { 0x1F, (byte) 0xA0 }, 2);
+		assertEquals("Packet Tag: 8\r\n\tCompression Algorithm: ZIP\r\n\tCompressed Data: 1FA0", p.toString());
+		CompressedData d = packet(0);
+		d.open(new ByteArrayOutputStream());
+		d.write(new byte[3], 0, 3);
+		d.close();
+		assertTrue(d.toString().endsWith("Uncompressed\r\n\tCompressed Data: [Dynamic Data], len = 4"), d.toString());
+	}
+}
