@@ -1,0 +1,3 @@
+package WelmeTec;
+
+public enum DataType {STRING, NUMBER, DATETIME, BOOLEAN, NULL}

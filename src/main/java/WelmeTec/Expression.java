@@ -1,0 +1,4 @@
+package WelmeTec;
+
+public abstract class Expression extends Node {
+}

@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class FilterCondition extends ConditionList<ConditionItem> {
+	public FilterCondition(Expression condition) {
+		super(condition);
+	}
+}

@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class GroupCondition extends ConditionList<ConditionItem> {
+	public GroupCondition(Expression condition) {
+		super(condition);
+	}
+}

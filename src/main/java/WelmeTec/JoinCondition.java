@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class JoinCondition extends ConditionList<ConditionItem> {
+	public JoinCondition(Expression condition) {
+		super(condition);
+	}
+}

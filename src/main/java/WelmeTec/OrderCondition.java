@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class OrderCondition extends ConditionList<ConditionItem> {
+	public OrderCondition(Expression condition) {
+		super(condition);
+	}
+}

@@ -1,0 +1,3 @@
+package WelmeTec;
+
+public enum ParameterDirection {Input, Output, InputOutput}

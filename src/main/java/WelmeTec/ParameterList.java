@@ -1,0 +1,4 @@
+package WelmeTec;
+
+public class ParameterList extends ObjectList<Parameter> {
+}

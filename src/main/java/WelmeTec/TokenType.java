@@ -1,0 +1,3 @@
+package WelmeTec;
+
+public enum TokenType {Identifier, String, Number, Operator, End}
