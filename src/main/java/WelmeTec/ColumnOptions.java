@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class ColumnOptions {
+	public boolean includePseudoColumns;
+	public boolean includeKeys;
+	public boolean includeHidden;
+}

@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class HttpErrorFactory {
+	public static DataException create(String code, String message, Object[] args) {
+		return ErrorFactory.create(code, message, args);
+	}
+}

@@ -1,0 +1,4 @@
+package WelmeTec;
+
+public interface SqlConnection extends DataConnection {
+}
