@@ -3,7 +3,8 @@ package WelmeTec;
 import java.util.Objects;
 
 public class ExpressionToken {
-	public static final ExpressionToken COMMA = new ExpressionToken(TokenType.Operator, ",");
+	// the separator of a name's parts (Catalog.Schema.Table.Column), as buildKeyColumns reads it
+	public static final ExpressionToken COMMA = new ExpressionToken(TokenType.Operator, ".");
 	public final TokenType type;
 	public final String value;
 

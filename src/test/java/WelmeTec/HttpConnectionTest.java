@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Types;
 import java.util.*;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -153,7 +152,6 @@ class HttpConnectionTest {
 	}
 
 	@Test
-	@Disabled("needs ExpressionToken.COMMA to be the '.' token")
 	void keyColumns() throws Exception {
 		Column prospectId = getColumnSet(connect(""), new TableName("SequenceStates")).getColumnByName("ProspectId");
 		Hashtable<String, Short> names = new Hashtable<String, Short>();

@@ -1,0 +1,4 @@
+package WelmeTec;
+
+public class EntryNode extends Node {
+}

@@ -1,0 +1,5 @@
+package WelmeTec;
+
+public interface EntryResolver {
+	ResolvedEntry resolve(EntryNode node) throws Exception;
+}
