@@ -74,7 +74,7 @@ public class FilterQueryBuilder
     String name = StringUtil.isEmpty(columnInfo.getProperty("other:filterName")) ? columnInfo.getProperty("other:internalname") : columnInfo.getProperty("other:filterName");
     if ((!searchable) && (column.column.isSearchable()))
       searchable = true;
-    if ((!StringUtil.toBoolean(column.column.getProperty("other:filterable"), false)) || (!ConnectionUtils.supportsOperator(column.column.getProperty("other:supportedoperators"), operator)))
+    if ((!StringUtil.toBoolean(column.column.getProperty("other:filterable"), false)) || (!ConnectionUtils.containsOperator(column.column.getProperty("other:supportedoperators"), operator)))
     {
 
 

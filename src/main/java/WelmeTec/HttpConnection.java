@@ -77,6 +77,10 @@ public class HttpConnection implements SettingsSource, DataConnection, SqlConnec
 		return new TreeMap<String, String>(settings).toString();
 	}
 
+	public SqlTypeMapper getTypeMapper() {
+		return new SqlTypeMapper(this);
+	}
+
 	public Map<String, Object> getContext() {
 		return context;
 	}

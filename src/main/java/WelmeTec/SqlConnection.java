@@ -1,4 +1,5 @@
 package WelmeTec;
 
 public interface SqlConnection extends DataConnection {
+	SqlTypeMapper getTypeMapper();
 }

@@ -1,0 +1,5 @@
+package WelmeTec;
+
+public interface EvaluationContext {
+	DataConnection getConnection();
+}

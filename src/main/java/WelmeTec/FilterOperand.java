@@ -1,0 +1,24 @@
+package WelmeTec;
+
+public class FilterOperand {
+	public ColumnInfo column;
+	public String value;
+	private String[] values;
+
+	public FilterOperand(ColumnInfo column) {
+		this.column = column;
+	}
+
+	public FilterOperand(String value) {
+		this.value = value;
+	}
+
+	// The items of an IN list
+	public FilterOperand(String[] values) {
+		this.values = values;
+	}
+
+	public String[] getValues() {
+		return values;
+	}
+}

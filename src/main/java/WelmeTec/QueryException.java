@@ -1,0 +1,7 @@
+package WelmeTec;
+
+public class QueryException extends CommandException {
+	public QueryException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,3 @@
+package WelmeTec;
+
+public enum SortDirection {Asc, Desc}

@@ -1,0 +1,41 @@
+package WelmeTec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// A table of the connection's schema (see HttpConnection): its properties and columns.
+public class TableSchema {
+	private final TableResult table;
+	private final ColumnSet columns;
+
+	public TableSchema(HttpConnection connection, String name) throws QueryException {
+		TableResult[] found = connection.listTables(null, null, name);
+		if (found.length == 0) throw new QueryException(ErrorFactory.create("A table could not be found that matches {0}.", new Object[] { name }));
+		table = found[0];
+		columns = new ColumnSet(connection.listColumns(null, null, table.getName()));
+	}
+
+	public String getName() {
+		return table.getName();
+	}
+
+	public String getResource() {
+		return getProperty("resource");
+	}
+
+	public String getProperty(String key) {
+		return table.getProperty(key);
+	}
+
+	public List<ColumnInfo> getColumns() {
+		List<ColumnInfo> result = new ArrayList<ColumnInfo>();
+		for (Column c : columns.getColumns()) result.add(new ColumnInfo(c));
+		return result;
+	}
+
+	public ColumnInfo getColumn(String name) throws QueryException {
+		int index = columns.findIndex(null, null, name, null);
+		if (index < 0) throw new QueryException(ErrorFactory.create("Unrecognized column [{0}] in query for table [{1}].", new Object[] { name, getName() }));
+		return new ColumnInfo(columns.getColumn(index));
+	}
+}
