@@ -15,7 +15,7 @@ public class SqlTypeResolver {
 			case Types.BIGINT -> new int[] {19, 0};
 			case Types.FLOAT -> new int[] {7, 0};
 			case Types.DOUBLE -> new int[] {15, 0};
-			case Types.DECIMAL -> new int[] {18, 0};
+			case Types.DECIMAL -> new int[] {38, 6};
 			case Types.BOOLEAN -> new int[] {1, 0};
 			case Types.TIMESTAMP -> new int[] {23, 3};
 			case Types.DATE -> new int[] {10, 0};
