@@ -6,9 +6,12 @@ import java.util.Properties;
 import java.util.concurrent.Executor;
 
 public abstract class ofc implements Connection {
-	// ---- HttpConnection: the driver issue adds the connection's one HttpConnection here (field, constructor, closing it in close()). ----
-
+	protected final HttpConnection http;
 	private boolean closed;
+
+	protected ofc(HttpConnection http) {
+		this.http = http;
+	}
 
 	public abstract Statement createStatement(int type, int concurrency, int holdability) throws SQLException;
 	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }

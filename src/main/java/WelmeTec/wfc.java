@@ -3,6 +3,7 @@ package WelmeTec;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URL;
 import java.sql.*;
 import java.time.LocalDate;
@@ -45,8 +46,9 @@ public class wfc implements ResultSet {
 	public Object getObject(int c) throws SQLException { return value(c); }
 	public String getString(int c) throws SQLException { Object v = value(c); return v == null ? null : v.toString(); }
 
-	public BigDecimal getBigDecimal(int c) throws SQLException {
-		Object v = value(c);
+	public BigDecimal getBigDecimal(int c) throws SQLException { return toDecimal(value(c)); }
+
+	static BigDecimal toDecimal(Object v) throws SQLException {
 		try {
 			return v == null ? null : v instanceof Boolean ? ((Boolean) v ? BigDecimal.ONE : BigDecimal.ZERO) : new BigDecimal(v.toString().trim());
 		} catch (NumberFormatException e) {
@@ -61,15 +63,16 @@ public class wfc implements ResultSet {
 	public long getLong(int c) throws SQLException { return number(c).longValue(); }
 	public float getFloat(int c) throws SQLException { return number(c).floatValue(); }
 	public double getDouble(int c) throws SQLException { return number(c).doubleValue(); }
+	public boolean getBoolean(int c) throws SQLException { return toBoolean(value(c)); }
 
-	public boolean getBoolean(int c) throws SQLException {
-		Object v = value(c);
+	static boolean toBoolean(Object v) {
 		return v instanceof Boolean ? (Boolean) v : v instanceof Number ? ((Number) v).doubleValue() != 0 : StringUtil.toBoolean(v == null ? null : v.toString(), false);
 	}
 
+	public Timestamp getTimestamp(int c) throws SQLException { return toTimestamp(value(c)); }
+
 	// Accepts Timestamp / java.util.Date values and ISO text: date, local date-time, or date-time with Z or offset.
-	public Timestamp getTimestamp(int c) throws SQLException {
-		Object v = value(c);
+	static Timestamp toTimestamp(Object v) throws SQLException {
 		if (v == null || v instanceof Timestamp) return (Timestamp) v;
 		if (v instanceof java.util.Date) return new Timestamp(((java.util.Date) v).getTime());
 		String s = v.toString().trim();
@@ -85,10 +88,26 @@ public class wfc implements ResultSet {
 		}
 	}
 
-	public Date getDate(int c) throws SQLException {
-		Object v = value(c);
-		if (v == null || v instanceof Date) return (Date) v;
-		return Date.valueOf(getTimestamp(c).toLocalDateTime().toLocalDate());
+	public Date getDate(int c) throws SQLException { return toDate(value(c)); }
+
+	static Date toDate(Object v) throws SQLException {
+		return v == null || v instanceof Date ? (Date) v : Date.valueOf(toTimestamp(v).toLocalDateTime().toLocalDate());
+	}
+
+	// A value read from the API as the Java object of the column's SQL type
+	static Object convert(Object v, dib.Column c) throws SQLException {
+		if (v == null) return null;
+		switch (c.type()) {
+			case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: return toDecimal(v).intValue();
+			case Types.BIGINT: return toDecimal(v).longValue();
+			case Types.FLOAT: case Types.REAL: case Types.DOUBLE: return toDecimal(v).doubleValue();
+			case Types.DECIMAL: case Types.NUMERIC: return toDecimal(v).setScale(c.scale(), RoundingMode.HALF_UP);
+			case Types.BOOLEAN: case Types.BIT: return toBoolean(v);
+			case Types.TIMESTAMP: return toTimestamp(v);
+			case Types.DATE: return toDate(v);
+			case Types.TIME: return new Time(toTimestamp(v).getTime());
+			default: String s = v.toString(); return c.precision() > 0 && s.length() > c.precision() ? s.substring(0, c.precision()) : s;
+		}
 	}
 
 	public Time getTime(int c) throws SQLException { Timestamp t = getTimestamp(c); return t == null ? null : new Time(t.getTime()); }

@@ -1,6 +1,12 @@
 package WelmeTec;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
 import java.sql.*;
+import java.util.*;
+import java.util.regex.Pattern;
 
 public class xfc implements Statement {
 	protected final ofc connection;
@@ -15,9 +21,129 @@ public class xfc implements Statement {
 		this.holdability = holdability;
 	}
 
-	// Parses and runs one SQL statement: written by the driver issue.
+	// Parses and runs one SQL statement; every error is a SQLException with its message.
 	protected wfc run(String sql) throws SQLException {
-		throw new SQLFeatureNotSupportedException();
+		try {
+			return new wfc(select(sql), connection);
+		} catch (SQLException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new SQLException(StringUtil.exceptionMessage(e), e);
+		}
+	}
+
+	// The filters and ORDER BY items FilterQueryBuilder refuses are applied here to the rows read.
+	private dib select(String sql) throws Exception {
+		HttpConnection http = connection.http;
+		long start = System.currentTimeMillis();
+		ConnectionUtils.logExecutingQuery(http, sql, 0);
+		SqlParser parser = new SqlParser(sql);
+		Query query = parser.parseSelect();
+		Query.Statement st = query.getStatement();
+		TableSchema table = new TableSchema(http, st.table.getName());
+		List<ColumnInfo> all = table.getColumns();
+		List<SqlParser.Item> items = parser.items;
+		if (st.select.isStar()) for (ColumnInfo c : all) items.add(new SqlParser.Item(new ColumnRef(null, c.getName()), null));
+		dib result = new dib();
+		String[] keys = new String[items.size()];
+		for (int i = 0; i < keys.length; i++) {
+			Expression e = items.get(i).expression();
+			CastFunction cast = e instanceof CastFunction ? (CastFunction) e : null;
+			ColumnInfo column = table.getColumn(((Identifier) (cast == null ? e : cast.getParam(0))).getName());
+			SqlTypeInfo type = cast == null ? http.getTypeMapper().resolveType(column.getDataType(), null, null, null) : cast.evaluate(() -> http);
+			String name = items.get(i).alias() != null ? items.get(i).alias() : cast == null ? column.getName() : ConnectionUtils.buildExpressionName(cast);
+			result.addColumn(name, type.type, type.type == SqlTypeResolver.GUID ? "GUID" : JDBCType.valueOf(type.type).getName(), type.precision, type.scale);
+			keys[i] = column.getName();
+		}
+		FilterQueryBuilder builder = new FilterQueryBuilder(http, table);
+		List<Expression> refused = builder.addFilters(st.where == null ? null : st.where.getCondition());
+		boolean sorted = builder.addSortOrders(st.orderBy);
+		Comparator<Map<String, Object>> order = (a, b) -> 0;
+		for (int i = 0; !sorted && i < st.orderBy.size(); i++) {
+			ConditionItem item = st.orderBy.get(i);
+			String key = table.getColumn(((Identifier) item.getExpression()).getName()).getName();
+			Comparator<Map<String, Object>> c = (a, b) -> compare(a.get(key), b.get(key));
+			order = order.thenComparing(item.isDescending() ? c.reversed() : c);
+		}
+		if (!StringUtil.isEmpty(http.get("PageSize"))) builder.putParameter("page[size]", http.get("PageSize"));
+		List<Map<String, Object>> rows = new ArrayList<>();
+		String qs = builder.build(), next = http.get("URL") + "/" + table.getResource() + (qs.isEmpty() ? "" : "?" + qs);
+		HttpRequest request = ConnectionUtils.buildHttpRequest(http);
+		while (next != null) {
+			long pageStart = System.currentTimeMillis();
+			request.setUrl(next);
+			JSONObject page = new JSONObject(request.send());
+			JSONArray data = page.getJSONArray("data");
+			for (int i = 0; i < data.length(); i++) {
+				JSONObject record = data.getJSONObject(i), attributes = record.optJSONObject("attributes", new JSONObject());
+				Map<String, Object> row = new HashMap<>();
+				for (ColumnInfo c : all) {
+					Object v = attributes.has(c.getInternalName()) ? attributes.get(c.getInternalName()) : record.opt(c.getInternalName());
+					row.put(c.getName(), JSONObject.NULL.equals(v) ? null : v);
+				}
+				if (matches(refused, row, table)) rows.add(row);
+			}
+			JSONObject links = page.optJSONObject("links", new JSONObject());
+			next = links.optString("next", null);
+			ConnectionUtils.logPageSuccess(http, next, data.length(), pageStart);
+		}
+		rows.sort(order);
+		for (Map<String, Object> row : rows) {
+			Object[] values = new Object[keys.length];
+			for (int i = 0; i < keys.length; i++) values[i] = wfc.convert(row.get(keys[i]), result.column(i + 1));
+			result.addRow(values);
+		}
+		ConnectionUtils.logExecutedQuery(http, query, 0, rows.size(), start);
+		return result;
+	}
+
+	private static boolean matches(List<Expression> conditions, Map<String, Object> row, TableSchema table) throws Exception {
+		for (Expression e : conditions) {
+			Comparison c = (Comparison) e;
+			Object left = operand(c.getLeft(), row, table);
+			if (left == null) return false;
+			if (c.getOperator() == Operator.IN) {
+				boolean in = false;
+				for (Node n : ((ExpressionList) c.getRight()).getItems()) in |= compare(left, n.getValue().getValue()) == 0;
+				if (!in) return false;
+				continue;
+			}
+			Object right = operand(c.getRight(), row, table);
+			if (right == null) return false;
+			int r = compare(left, right);
+			boolean match = switch (c.getOperator()) {
+				case EQUAL -> r == 0;
+				case NOT_EQUAL -> r != 0;
+				case SMALLER -> r < 0;
+				case SMALLER_EQUAL -> r <= 0;
+				case BIGGER -> r > 0;
+				case BIGGER_EQUAL -> r >= 0;
+				case LIKE -> like(left.toString(), right.toString());
+				default -> throw new SQLFeatureNotSupportedException("Unsupported operator: " + c.getOperator().symbol);
+			};
+			if (!match) return false;
+		}
+		return true;
+	}
+
+	private static Object operand(Expression e, Map<String, Object> row, TableSchema table) throws Exception {
+		return e instanceof Identifier ? row.get(table.getColumn(((Identifier) e).getName()).getName()) : e.getValue().getValue();
+	}
+
+	// Numbers by value, other values by their text; null first
+	private static int compare(Object a, Object b) {
+		if (a == null || b == null) return a == b ? 0 : a == null ? -1 : 1;
+		try {
+			return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
+		} catch (NumberFormatException e) {
+			return a.toString().compareTo(b.toString());
+		}
+	}
+
+	private static boolean like(String value, String pattern) {
+		StringBuilder re = new StringBuilder();
+		for (char ch : pattern.toCharArray()) re.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+		return Pattern.compile(re.toString(), Pattern.DOTALL).matcher(value).matches();
 	}
 
 	public ResultSet executeQuery(String sql) throws SQLException {
