@@ -131,7 +131,17 @@ public class OutreachServer {
 	private static int compare(String a, String b) {
 		if (a == null || b == null) return a == null ? (b == null ? 0 : -1) : 1;
 		if (NUMBER.matcher(a).matches() && NUMBER.matcher(b).matches()) return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
-		return a.compareTo(b);
+		java.time.Instant x = instant(a), y = instant(b);
+		return x != null && y != null ? x.compareTo(y) : a.compareTo(b);
+	}
+
+	// date-times with Z, +00:00 or +0000 compare as instants
+	private static java.time.Instant instant(String s) {
+		try {
+			return java.time.OffsetDateTime.parse(s.replaceAll("([+-]\\d\\d)(\\d\\d)$", "$1:$2")).toInstant();
+		} catch (java.time.format.DateTimeParseException e) {
+			return null;
+		}
 	}
 
 	private static String json(String resource, Map<String, String> record) {
