@@ -111,6 +111,10 @@ public class HttpConnection implements SettingsSource, DataConnection, SqlConnec
 		return tables(find(catalog, schema, table, "TABLE"));
 	}
 
+	public TableResult[] listProcedures(String catalog, String schema, String procedure) {
+		return tables(find(catalog, schema, procedure, "PROCEDURE"));
+	}
+
 	public TableResult[] listViews(String catalog, String schema, String table) {
 		return tables(find(catalog, schema, table, "VIEW"));
 	}

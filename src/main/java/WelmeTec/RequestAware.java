@@ -1,0 +1,6 @@
+package WelmeTec;
+
+public interface RequestAware
+{
+	void initialize(Request oRequest) throws CommandException;
+}
