@@ -3,9 +3,10 @@ package WelmeTec;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 // The driver's SQL on TokenStream:
-// SELECT * | item, ... FROM Table [WHERE comparison AND ...] [ORDER BY col [ASC|DESC], ...]
+// EXEC Name [Param = value, ...] or SELECT * | item, ... FROM Table [WHERE comparison AND ...] [ORDER BY col [ASC|DESC], ...]
 // item: col [AS alias] | CAST(col AS type[(n[,m])]) [AS alias]; comparison: col op value | col IN (value, ...) | col LIKE value
 class SqlParser {
 	record Item(Expression expression, String alias) {}
@@ -60,9 +61,26 @@ class SqlParser {
 				st.orderBy.add(new ConditionItem(c, !accept("ASC") && accept("DESC")));
 			} while (accept(","));
 		}
+		end();
+		return new Query(sql, st);
+	}
+
+	// EXEC Name [Param = value, ...]: the procedure's name, its parameters put in params; null when the SQL is not an EXEC.
+	String parseExec(Map<String, String> params) {
+		if (!accept("EXEC")) return null;
+		String name = ident();
+		if (tokens.peek().type == TokenType.Identifier) do {
+			String param = ident();
+			expect("=");
+			params.put(param, value().getValue().asString(null));
+		} while (accept(","));
+		end();
+		return name;
+	}
+
+	private void end() {
 		accept(";");
 		if (!tokens.peek().isEnd()) throw error();
-		return new Query(sql, st);
 	}
 
 	private Expression comparison() {

@@ -14,6 +14,8 @@ public abstract class ofc implements Connection {
 	}
 
 	public abstract Statement createStatement(int type, int concurrency, int holdability) throws SQLException;
+	// The result set of a procedure (EXEC)
+	protected abstract wfc procedureResult(dib result) throws SQLException;
 	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
 	public Statement createStatement(int type, int concurrency) throws SQLException { return createStatement(type, concurrency, ResultSet.HOLD_CURSORS_OVER_COMMIT); }
 

@@ -24,7 +24,9 @@ public class xfc implements Statement {
 	// Parses and runs one SQL statement; every error is a SQLException with its message.
 	protected wfc run(String sql) throws SQLException {
 		try {
-			return new wfc(select(sql), connection);
+			Map<String, String> params = new LinkedHashMap<>();
+			String procedure = new SqlParser(sql).parseExec(params);
+			return procedure == null ? new wfc(select(sql), connection) : connection.procedureResult(Engine.runProcedure(connection.http, procedure, params));
 		} catch (SQLException e) {
 			throw e;
 		} catch (Exception e) {

@@ -1,7 +1,9 @@
 package cdata.jdbc.outreach;
 
 import WelmeTec.HttpConnection;
+import WelmeTec.dib;
 import WelmeTec.ofc;
+import WelmeTec.wfc;
 
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -14,5 +16,9 @@ public class OutreachConnection extends ofc {
 	public Statement createStatement(int type, int concurrency, int holdability) throws SQLException {
 		if (isClosed()) throw new SQLException("The connection is closed.");
 		return new OutreachStatement(this, type, concurrency, holdability);
+	}
+
+	protected wfc procedureResult(dib result) throws SQLException {
+		return new OutreachSPResultSet(result, this);
 	}
 }
