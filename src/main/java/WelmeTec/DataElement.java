@@ -14,7 +14,7 @@ public abstract class DataElement
 	protected Text text = new Text();
 	private int tag;
 	private boolean loaded = true;	// false while a parsed body waits for decodeBody
-	private boolean dynamic;	// body streamed in partial body lengths
+	private boolean dynamic;	// body streamed
 	private boolean ended;
 	private long dynamicLength;
 	private InputStream in;	// body of a parsed packet
@@ -181,6 +181,8 @@ public abstract class DataElement
 
 	public int read(byte[] b, int off, int len)
 	{
+		if (!loaded)	// a parsed body read as a stream stays on the stream, whatever its length header
+			dynamic = true;
 		if (chunkOffset >= chunkLength && !ended)
 			fillBuffer();
 		if (chunkOffset >= chunkLength)

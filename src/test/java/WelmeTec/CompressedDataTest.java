@@ -65,7 +65,7 @@ class CompressedDataTest
 	@Test
 	void streamDynamicPacket() throws Exception
 	{
-		byte[] data = sample(300000, true);
+		for (byte[] data : new byte[][] { sample(300000, true), sample(100, true) })
 		for (int method : new int[] { 1, 0 })
 		{
 			CompressedData p = packet(method);
@@ -74,7 +74,7 @@ class CompressedDataTest
 			for (int i = 0; i < data.length; i += 7000)
 				p.write(data, i, Math.min(7000, data.length - i));
 			p.close();
-			assertEquals(0xE0 | 13, out.toByteArray()[1] & 0xFF);	// partial body length
+			assertEquals(data.length > 8192, (out.toByteArray()[1] & 0xE0) == 0xE0);	// partial body lengths only past one part
 			CompressedData q = new CompressedData();
 			q.parse(new ByteArrayInputStream(out.toByteArray()));
 			ByteArrayOutputStream back = new ByteArrayOutputStream();
