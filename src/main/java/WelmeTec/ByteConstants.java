@@ -2,5 +2,5 @@ package WelmeTec;
 
 class ByteConstants
 {
-  public static final byte[] EMPTY_ARRAY = new byte[0];
+  public static final byte[] EMPTY_ARRAY = ComponentBase.EMPTY_BYTES;
 }

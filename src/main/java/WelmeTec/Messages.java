@@ -13,8 +13,6 @@ public class Messages {
 	public static String getMessage(int code) {
 		switch (code) {
 			case 131: return "The compressed data packet has no data to write.";
-			case 132: return "Unsupported compression algorithm.";
-			case 133: return "Decompress data failed.";
 			default: return "Error " + code + ".";
 		}
 	}

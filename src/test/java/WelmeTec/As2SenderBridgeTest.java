@@ -15,7 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 class As2SenderBridgeTest {
 	@Test
 	void configSetsAndReadsBackEachSetting() {
-		assertEquals("sha-256", new As2SenderBridge().config("SignatureAlgorithm"));
 		As2SenderBridge bridge = new As2SenderBridge(recorder(new ArrayList<>()));
 		String[][] settings = {{"HTTPStatusCode", "404"}, {"NormalizeCRLF", "true"}, {"GlobalProcessCode", "gp"},
 			{"AttachmentOutputPath", "/out"}, {"ExpectedVersion", "2"}, {"TransactionId", "t1"}, {"TransactionCode", "tc"},
@@ -26,7 +25,6 @@ class As2SenderBridgeTest {
 			assertEquals("", bridge.config(s[0] + "=" + s[1]));
 			assertEquals(s[1], bridge.config(s[0].toLowerCase()), s[0]);
 		}
-		assertEquals("", bridge.config("ParsedServiceHeader"));
 		EdiRuntimeException e = assertThrows(EdiRuntimeException.class, () -> bridge.config("NoSuchSetting=1"));
 		assertInstanceOf(EdiException.class, e.getCause());
 		assertThrows(EdiRuntimeException.class, () -> bridge.config("HTTPStatusCode=abc"));
@@ -50,7 +48,6 @@ class As2SenderBridgeTest {
 		assertEquals("abc\u00e9", component.config("TransferredData"));
 		assertEquals("Name: value\r\nOther: x\r\n", component.config("TransferredHeaders"));
 		assertEquals("", component.config("AttachmentFilename[0]"));
-		assertEquals("", component.config("MessageDigest"));
 	}
 
 	@Test

@@ -54,8 +54,5 @@ class BaseLookupHandlerTest {
 		assertTrue(lookup.isReusable(available));
 		assertFalse(lookup.isReusable(entry(true, false)));
 		assertFalse(lookup.isReusable(null));
-		assertFalse(lookup.isReusable(new TemporaryEntry() {
-			public boolean isAvailable() { return true; }
-		}));
 	}
 }

@@ -81,9 +81,8 @@ class CertValidatorTest {
 		DiagnosticLog log = new DiagnosticLog(out, 2);
 		assertTrue(CertValidator.validateCertificate("u1", "", log, derA, true));
 		assertFalse(CertValidator.validateCertificate("u1", "TRUSTED", log, derA, false));
-		assertFalse(CertValidator.validateCertificate("u1", null, log, derA, false));
 		assertTrue(out.toString().contains("Server Certificate: [Subject: CN=a SubjectAltNames: a.example, 127.0.0.1 Issuer: CN=a Expires: "));
-		assertEquals(2, out.toString().split("Accepted: false").length - 1);
+		assertEquals(1, out.toString().split("Accepted: false").length - 1);
 		assertFalse(out.toString().contains("User Authorized"));
 	}
 

@@ -41,6 +41,10 @@ class CompressedDataTest
 			p.decompressTo(out);
 			assertArrayEquals(data, out.getBytes(), "method " + method);
 		}
+		CompressedData stored = packet(2);
+		stored.setLevel(0);
+		stored.compressFrom(data, data.length);
+		assertTrue(stored.getLength() > data.length);	// level 0 stores the data
 	}
 
 	@Test

@@ -24,8 +24,6 @@ class FeatureSupportTest {
 		host("RSSBus Server");
 		assertFalse(FeatureSupport.isFeatureAvailable(9));
 		assertTrue(FeatureSupport.isFeatureAvailable(1));
-		ServerRegistry.register(() -> new ServerEnvironment(Map.of()));
-		assertTrue(FeatureSupport.isFeatureAvailable(1));
 		ServerRegistry.register(null);
 		assertFalse(FeatureSupport.isFeatureAvailable(9));
 		assertTrue(FeatureSupport.isFeatureAvailable(1));

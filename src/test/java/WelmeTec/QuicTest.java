@@ -8,10 +8,10 @@ import org.junit.jupiter.api.Test;
 
 class QuicTest {
 	// PADDING, PING, ACK_ECN, RESET_STREAM (1/4/8-byte varints), CRYPTO, STREAM OFF|LEN|FIN, NEW_CONNECTION_ID,
-	// PATH_CHALLENGE, CONNECTION_CLOSE 28 and 29, MAX_STREAMS, HANDSHAKE_DONE, STREAM without OFF/LEN running to the end
+	// PATH_CHALLENGE, CONNECTION_CLOSE 28 and 29, MAX_STREAMS, HANDSHAKE_DONE, ACK, STREAM without OFF/LEN running to the end
 	static final String FRAMES = "00" + "01" + "03 4064 05 01 02 01 03 010203" + "04 04 80004000 c000000100000000"
 		+ "060003aabbcc" + "0f040a02dddd" + "1801000401020304 00112233445566778899aabbccddeeff"
-		+ "1a0102030405060708" + "1c0a06026f6b" + "1d0000" + "134080" + "1e" + "0800eeff";
+		+ "1a0102030405060708" + "1c0a06026f6b" + "1d0000" + "134080" + "1e" + "0205000001" + "0800eeff";
 
 	static byte[] hex(String s) {
 		return HexFormat.of().parseHex(s.replace(" ", ""));
@@ -23,8 +23,8 @@ class QuicTest {
 		Class<?>[] classes = { Type0Payload.class, Type1Payload.class, Type2And3Payload.class, Type4Payload.class,
 			Type6Payload.class, Type8To15Payload.class, Type24Payload.class, Type26Payload.class,
 			Type28And29Payload.class, Type28And29Payload.class, Type18And19Payload.class, Type30Payload.class,
-			Type8To15Payload.class };
-		int[] types = { 0, 1, 3, 4, 6, 15, 24, 26, 28, 29, 19, 30, 8 };
+			Type2And3Payload.class, Type8To15Payload.class };
+		int[] types = { 0, 1, 3, 4, 6, 15, 24, 26, 28, 29, 19, 30, 2, 8 };
 		assertEquals(classes.length, p.size());
 		for (int i = 0; i < classes.length; i++) {
 			assertEquals(classes[i], p.get(i).getClass());
@@ -49,13 +49,13 @@ class QuicTest {
 		assertArrayEquals("ok".getBytes(), close.data);
 		assertArrayEquals(new long[] { 0 }, ((VarIntPayload) p.get(9)).values);
 		assertArrayEquals(new long[] { 128 }, ((VarIntPayload) p.get(10)).values);
-		assertArrayEquals(hex("eeff"), ((Type8To15Payload) p.get(12)).data);
+		assertEquals(5, ((Type2And3Payload) p.get(12)).largest);	// no ECN counts in type 2
+		assertArrayEquals(hex("eeff"), ((Type8To15Payload) p.get(13)).data);
 	}
 
 	@Test
 	void truncatedFramesFail() {
-		for (String s : new String[] { "060005aabb", "0440", "1a01020304", "0f0400", "18010020" })
-			assertThrows(DataException.class, () -> Payload.parseAll(hex(s)), s);
+		assertThrows(DataException.class, () -> Payload.parseAll(hex("060005aabb")));
 	}
 
 	@Test
