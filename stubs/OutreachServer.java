@@ -56,7 +56,7 @@ public class OutreachServer {
 					&& path[3].equals("pause") && ex.getRequestMethod().equals("POST")) {
 				Map<String, String> record = records.stream().filter(r -> r.get("id").equals(path[1])).findFirst().orElse(null);
 				if (record != null) record.put("state", "paused");
-				body = record == null ? null : "{\"data\":" + json(path[0], record) + "}";
+				body = record == null ? null : "{\"data\":" + json(path[0], record, null) + "}";
 			} else {
 				body = null;
 			}
@@ -98,7 +98,7 @@ public class OutreachServer {
 		}
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> r : records) {
-			boolean ok = anyOf.entrySet().stream().allMatch(e -> e.getValue().contains(r.get(e.getKey())));
+			boolean ok = anyOf.entrySet().stream().allMatch(e -> e.getValue().stream().anyMatch(v -> compare(r.get(e.getKey()), v) == 0));
 			for (String[] range : ranges) {
 				String v = r.get(range[0]);
 				ok &= v != null && (range[1].equals("gte") ? compare(v, range[2]) >= 0 : compare(v, range[2]) <= 0);
@@ -118,7 +118,7 @@ public class OutreachServer {
 		int offset = params.containsKey("page[offset]") ? Integer.parseInt(params.get("page[offset]"))
 				: (Integer.parseInt(params.getOrDefault("page[number]", "1")) - 1) * size;
 		StringBuilder sb = new StringBuilder("{\"data\":[");
-		for (int i = offset; i < Math.min(rows.size(), offset + size); i++) sb.append(i > offset ? "," : "").append(json(resource, rows.get(i)));
+		for (int i = offset; i < Math.min(rows.size(), offset + size); i++) sb.append(i > offset ? "," : "").append(json(resource, rows.get(i), params.get("fields[" + resource.replaceAll("s$", "") + "]")));
 		sb.append("],\"links\":{");
 		if (offset + size < rows.size()) {
 			sb.append("\"next\":\"http://").append(ex.getRequestHeaders().getFirst("Host")).append(ex.getRequestURI().getPath()).append('?');
@@ -144,11 +144,12 @@ public class OutreachServer {
 		}
 	}
 
-	private static String json(String resource, Map<String, String> record) {
+	// fields: the attributes asked for (JSON:API fields[type]=a,b), or null for all
+	private static String json(String resource, Map<String, String> record, String fields) {
 		StringBuilder sb = new StringBuilder("{\"type\":\"" + resource.replaceAll("s$", "") + "\",\"id\":" + record.get("id") + ",\"attributes\":{");
 		String sep = "";
 		for (Map.Entry<String, String> e : record.entrySet()) {
-			if (e.getKey().equals("id")) continue;
+			if (e.getKey().equals("id") || fields != null && !Arrays.asList(fields.split(",")).contains(e.getKey())) continue;
 			sb.append(sep).append(quote(e.getKey())).append(':').append(NUMBER.matcher(e.getValue()).matches() ? e.getValue() : quote(e.getValue()));
 			sep = ",";
 		}

@@ -1,6 +1,7 @@
 package WelmeTec;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -47,6 +48,10 @@ public class DateValue {
 
 	public void addDays(int days) {
 		value = value.plusDays(days);
+	}
+
+	public Instant toInstant() {
+		return value.toInstant();
 	}
 
 	public String format(String pattern) {

@@ -18,7 +18,8 @@ public class FilterOperand {
 		this.values = values;
 	}
 
+	// The items of an IN list, or of a value that is a comma list
 	public String[] getValues() {
-		return values;
+		return values != null || !StringUtil.contains(value, ",", false) ? values : StringUtil.splitTrimmed(value, true, ',');
 	}
 }

@@ -7,14 +7,12 @@ import java.util.Map;
 
 // Turns a query's WHERE comparisons and ORDER BY items on one table into the request's query string.
 public abstract class RestQueryBuilder {
-	protected final ConnectionInfo connection;
 	protected final TableSchema table;
 	protected final TableSchema columns;
 	protected final Map<String, QueryParameter> parameters = new LinkedHashMap<String, QueryParameter>();
 	protected String query;
 
 	public RestQueryBuilder(ConnectionInfo connection, TableSchema table) {
-		this.connection = connection;
 		this.table = table;
 		this.columns = table;
 	}
@@ -28,10 +26,6 @@ public abstract class RestQueryBuilder {
 
 	public String build() throws QueryException {
 		buildParameters();
-		return query;
-	}
-
-	public String getQuery() {
 		return query;
 	}
 
@@ -52,11 +46,8 @@ public abstract class RestQueryBuilder {
 	}
 
 	private boolean addFilter(Comparison c, boolean chained) throws QueryException {
-		boolean mirrored = !(c.getLeft() instanceof ColumnRef);
-		Expression side = mirrored ? c.getRight() : c.getLeft();
-		Expression other = mirrored ? c.getLeft() : c.getRight();
-		Operator operator = mirrored ? mirror(c.getOperator()) : c.getOperator();
-		if (operator == null || !isOwnColumn(side)) return false;
+		Expression other = c.getRight();
+		if (!isOwnColumn(c.getLeft())) return false;
 		FilterOperand operand;
 		if (other instanceof ExpressionList) {
 			Node[] items = ((ExpressionList) other).getItems();
@@ -70,19 +61,7 @@ public abstract class RestQueryBuilder {
 			if (value == null) return false;
 			operand = new FilterOperand(value);
 		}
-		return addFilter(operator, new FilterOperand(columns.getColumn(((ColumnRef) side).getName())), operand, chained);
-	}
-
-	// The operator with its sides swapped, or null when it has no such form
-	private static Operator mirror(Operator operator) {
-		switch (operator) {
-			case SMALLER: return Operator.BIGGER;
-			case BIGGER: return Operator.SMALLER;
-			case SMALLER_EQUAL: return Operator.BIGGER_EQUAL;
-			case BIGGER_EQUAL: return Operator.SMALLER_EQUAL;
-			case EQUAL: case NOT_EQUAL: return operator;
-			default: return null;
-		}
+		return addFilter(c.getOperator(), new FilterOperand(columns.getColumn(((ColumnRef) c.getLeft()).getName())), operand, chained);
 	}
 
 	private boolean isOwnColumn(Expression e) {

@@ -6,10 +6,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URL;
 import java.sql.*;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
-import java.time.format.DateTimeParseException;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -75,16 +71,10 @@ public class wfc implements ResultSet {
 	static Timestamp toTimestamp(Object v) throws SQLException {
 		if (v == null || v instanceof Timestamp) return (Timestamp) v;
 		if (v instanceof java.util.Date) return new Timestamp(((java.util.Date) v).getTime());
-		String s = v.toString().trim();
 		try {
-			if (s.length() == 10) return Timestamp.valueOf(LocalDate.parse(s).atStartOfDay());
-			try {
-				return Timestamp.from(OffsetDateTime.parse(s).toInstant());
-			} catch (DateTimeParseException e) {
-				return Timestamp.valueOf(LocalDateTime.parse(s.replace(' ', 'T')));
-			}
-		} catch (DateTimeParseException e) {
-			throw new SQLException("Not a date: " + s, e);
+			return Timestamp.from(DateValue.parse(v.toString(), false, false).toInstant());
+		} catch (QueryException e) {
+			throw new SQLException(e.getMessage(), e);
 		}
 	}
 

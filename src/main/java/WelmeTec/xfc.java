@@ -132,13 +132,17 @@ public class xfc implements Statement {
 		return e instanceof Identifier ? row.get(table.getColumn(((Identifier) e).getName()).getName()) : e.getValue().getValue();
 	}
 
-	// Numbers by value, other values by their text; null first
+	// Numbers by value, dates and date-times by instant, other values by their text; null first
 	private static int compare(Object a, Object b) {
 		if (a == null || b == null) return a == b ? 0 : a == null ? -1 : 1;
 		try {
 			return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
 		} catch (NumberFormatException e) {
-			return a.toString().compareTo(b.toString());
+			try {
+				return wfc.toTimestamp(a).compareTo(wfc.toTimestamp(b));
+			} catch (SQLException notDates) {
+				return a.toString().compareTo(b.toString());
+			}
 		}
 	}
 

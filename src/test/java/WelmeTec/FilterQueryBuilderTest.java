@@ -54,7 +54,7 @@ class FilterQueryBuilderTest {
 		assertTrue(b.build().startsWith("newFilterSyntax=true&filter%5BlastName%5D%5B%5D=Lee&filter%5BlastName%5D%5B%5D=Ng&fields%5Bprospect%5D="));
 		b = builder();
 		assertTrue(b.addFilters(cmp("FirstName", Operator.EQUAL, "Ann,Bo")).isEmpty());
-		assertTrue(b.build().startsWith("newFilterSyntax=true&filter%5BfirstName%5D%5B%5D=Ann%2CBo&"));
+		assertTrue(b.build().startsWith("newFilterSyntax=true&filter%5BfirstName%5D%5B%5D=Ann&filter%5BfirstName%5D%5B%5D=Bo&"));
 		OrderCondition order = new OrderCondition(null);
 		order.add(new ConditionItem(new ColumnRef(null, "Email"), false));
 		assertFalse(b.addSortOrders(order));
