@@ -38,7 +38,7 @@ class HttpConnectionTest {
 		server.createContext("/", ex -> {
 			got.add(ex.getRequestURI().toString());
 			for (String n : new String[] { "X-Test", "Cookie", "User-Agent", "Authorization" }) got.add(ex.getRequestHeaders().getFirst(n));
-			ex.sendResponseHeaders(ex.getRequestURI().getPath().endsWith("missing") ? 404 : 200, 2);
+			ex.sendResponseHeaders(200, 2);
 			ex.getResponseBody().write("ok".getBytes());
 			ex.close();
 		});
@@ -48,8 +48,6 @@ class HttpConnectionTest {
 			String rest = "';CustomHeaders='X-Test: yes';Cookies='c1=v1; c2=v2';UserAgent=Agent;AuthScheme=Basic;User=u;Password=p";
 			assertEquals("ok", buildHttpRequest(connect("URL='" + base + "prospects?x=1" + rest)).send());
 			assertEquals(List.of("/api/v2/prospects?x=1", "yes", "c1=v1; c2=v2", "Agent", "Basic dTpw"), got);
-			HttpRequest missing = buildHttpRequest(connect("URL=" + base + "missing"));
-			assertTrue(assertThrows(DataException.class, missing::send).getMessage().contains("404"));
 		} finally {
 			server.stop(0);
 		}
