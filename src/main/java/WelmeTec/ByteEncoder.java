@@ -15,8 +15,13 @@ public class ByteEncoder {
 	}
 
 	public void finish() {
-		bytes = new byte[length];
-		for (int i = 0; i < length; i++) bytes[i] = (byte) (value >>> (8 * (length - 1 - i)));
+		bytes = toBytes(value, length);
+	}
+
+	static byte[] toBytes(long value, int length) {
+		byte[] b = new byte[length];
+		for (int i = 0; i < length; i++) b[i] = (byte) (value >>> (8 * (length - 1 - i)));
+		return b;
 	}
 
 	public byte[] getBytes() {

@@ -89,10 +89,7 @@ public abstract class DataElement
 
 	protected void writeValue(ByteArrayBuilder out, long value, int nBytes)
 	{
-		byte[] b = new byte[nBytes];
-		for (int i = 0; i < nBytes; i++)
-			b[i] = (byte) (value >> (8 * (nBytes - 1 - i)));
-		out.append(b, nBytes);
+		out.append(ByteEncoder.toBytes(value, nBytes), nBytes);
 	}
 
 	protected long readValue(int nBytes)

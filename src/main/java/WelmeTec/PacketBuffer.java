@@ -85,10 +85,7 @@ class PacketBuffer
 
 	public void writeUInt(long v, int n)
 	{
-		byte[] b = new byte[n];
-		for (int i = n - 1; i >= 0; i--, v >>>= 8)
-			b[i] = (byte) v;
-		writeBytes(b);
+		writeBytes(ByteEncoder.toBytes(v, n));
 	}
 
 	public void writeByte(int b)
