@@ -9,10 +9,12 @@ public class TableSchema {
 	private final ColumnSet columns;
 
 	public TableSchema(HttpConnection connection, String name) throws QueryException {
-		TableResult[] found = connection.listTables(null, null, name);
-		if (found.length == 0) throw new QueryException(ErrorFactory.create("A table could not be found that matches {0}.", new Object[] { name }));
-		table = found[0];
-		columns = new ColumnSet(connection.listColumns(null, null, table.getName()));
+		try {
+			table = ConnectionUtils.listTables(connection, name, false);
+			columns = ConnectionUtils.getColumnSet(connection, null, null, table.getName());
+		} catch (DataException ex) {
+			throw new QueryException(ex.getMessage());
+		}
 	}
 
 	public String getName() {

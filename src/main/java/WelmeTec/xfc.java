@@ -69,7 +69,7 @@ public class xfc implements Statement {
 		}
 		if (!StringUtil.isEmpty(http.get("PageSize"))) builder.putParameter("page[size]", http.get("PageSize"));
 		List<Map<String, Object>> rows = new ArrayList<>();
-		String qs = builder.build(), next = http.get("URL") + "/" + table.getResource() + (qs.isEmpty() ? "" : "?" + qs);
+		String qs = builder.build(), next = WebRequests.parseUrl(http, "/" + table.getResource() + (qs.isEmpty() ? "" : "?" + qs)).url();
 		HttpRequest request = ConnectionUtils.buildHttpRequest(http);
 		while (next != null) {
 			long pageStart = System.currentTimeMillis();
