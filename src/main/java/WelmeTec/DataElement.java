@@ -136,11 +136,25 @@ public abstract class DataElement
 		out.write(body.getBytes());
 	}
 
-	// reads the header; a partial-length body stays on the stream and is read through read()
+	// reads the header, new or old format; a partial-length body stays on the stream and is read through read()
 	public void parse(InputStream in) throws IOException
 	{
-		tag = readOctet(in) & 0x3F;
-		remaining = readLength(in);
+		int first = readOctet(in);
+		if ((first & 0x40) == 0)	// old format (RFC 4880 4.2.1): tag in bits 5-2; 1, 2 or 4 length octets, or 3: the body runs to the end of the input
+		{
+			tag = (first >> 2) & 0x0F;
+			partial = false;
+			if ((first & 3) == 3)
+				in = new ByteArrayInputStream(in.readAllBytes());
+			remaining = (first & 3) == 3 ? in.available() : 0;
+			for (int i = 0; (first & 3) < 3 && i < 1 << (first & 3); i++)
+				remaining = (remaining << 8) | readOctet(in);
+		}
+		else
+		{
+			tag = first & 0x3F;
+			remaining = readLength(in);
+		}
 		dynamic = partial;
 		this.in = dynamic ? in : new ByteArrayInputStream(in.readNBytes((int) remaining));
 		loaded = false;

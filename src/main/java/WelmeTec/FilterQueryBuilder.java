@@ -147,7 +147,7 @@ public class FilterQueryBuilder
         list = list.substring(0, list.length() - 1);
         
         list = prefix + list;
-        parameters.put("", new QueryParameter("", list, Operator.EQUAL, columnInfo));
+        parameters.put("filter[" + name + "][]", new QueryParameter("", list, Operator.EQUAL, columnInfo));
       }
       
     }

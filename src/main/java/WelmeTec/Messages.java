@@ -1,13 +1,19 @@
 package WelmeTec;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class Messages {
 	public static String format(String message, Object... args) {
 		if (message == null || args == null) return message;
-		String result = message;
-		for (int i = 0; i < args.length; i++) {
-			result = result.replace("{" + i + "}", String.valueOf(args[i]));
+		// one pass: an inserted value is not searched for placeholders again
+		Matcher m = Pattern.compile("\\{(\\d{1,9})\\}").matcher(message);
+		StringBuilder result = new StringBuilder();
+		while (m.find()) {
+			int i = Integer.parseInt(m.group(1));
+			m.appendReplacement(result, Matcher.quoteReplacement(i < args.length ? String.valueOf(args[i]) : m.group()));
 		}
-		return result;
+		return m.appendTail(result).toString();
 	}
 
 	public static String getMessage(int code) {

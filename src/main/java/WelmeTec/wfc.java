@@ -67,12 +67,12 @@ public class wfc implements ResultSet {
 
 	public Timestamp getTimestamp(int c) throws SQLException { return toTimestamp(value(c)); }
 
-	// Accepts Timestamp / java.util.Date values and ISO text: date, local date-time, or date-time with Z or offset.
+	// Accepts Timestamp / java.util.Date values and ISO text: date, date-time without zone (read as UTC, as FilterQueryBuilder does), or date-time with Z or offset.
 	static Timestamp toTimestamp(Object v) throws SQLException {
 		if (v == null || v instanceof Timestamp) return (Timestamp) v;
 		if (v instanceof java.util.Date) return new Timestamp(((java.util.Date) v).getTime());
 		try {
-			return Timestamp.from(DateValue.parse(v.toString(), false, false).toInstant());
+			return Timestamp.from(DateValue.parse(v.toString(), false, true).toInstant());
 		} catch (QueryException e) {
 			throw new SQLException(e.getMessage(), e);
 		}
@@ -81,7 +81,7 @@ public class wfc implements ResultSet {
 	public Date getDate(int c) throws SQLException { return toDate(value(c)); }
 
 	static Date toDate(Object v) throws SQLException {
-		return v == null || v instanceof Date ? (Date) v : Date.valueOf(toTimestamp(v).toLocalDateTime().toLocalDate());
+		return v == null || v instanceof Date ? (Date) v : Date.valueOf(toTimestamp(v).toInstant().atOffset(java.time.ZoneOffset.UTC).toLocalDate());
 	}
 
 	// A value read from the API as the Java object of the column's SQL type

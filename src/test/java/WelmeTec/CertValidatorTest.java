@@ -94,6 +94,9 @@ class CertValidatorTest {
 		String text = CertValidator.describeX509Certificate(cert);
 		assertEquals(text, CertValidator.describeCert(parser));
 		assertEquals("Subject: CN=a SubjectAltNames: a.example, 127.0.0.1 Issuer: CN=a Expires: " + cert.getNotAfter(), text);
+		keytool("-genkeypair", "-alias", "odd", "-keyalg", "EC", "-dname", "CN=odd{1}name");	// a value holding a placeholder stays as it is
+		parser.setCertificate(export("odd"));
+		assertTrue(CertValidator.describeCert(parser).startsWith("Subject: CN=odd{1}name SubjectAltNames:  Issuer: CN=odd{1}name Expires: "), CertValidator.describeCert(parser));
 	}
 
 	@Test

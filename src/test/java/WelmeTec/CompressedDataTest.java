@@ -61,6 +61,24 @@ class CompressedDataTest
 			assertEquals(0, q.getMethod());
 			assertArrayEquals(sample(n, true), q.getData());
 		}
+		// old-format headers, as GnuPG writes them: two length octets, or (type 3) a body that runs to the end of the input
+		CompressedData z = packet(2);
+		z.compressFrom(sample(1000, false), 1000);
+		for (int type : new int[] { 1, 3 })
+		{
+			ByteArrayOutputStream old = new ByteArrayOutputStream();
+			old.write(0x80 | 8 << 2 | type);
+			if (type == 1)
+				old.write(new byte[] { (byte) ((z.getLength() + 1) >> 8), (byte) (z.getLength() + 1) });
+			old.write(2);
+			old.write(z.getData());
+			CompressedData q = new CompressedData();
+			q.parse(new ByteArrayInputStream(old.toByteArray()));
+			assertTrue(q.toString().startsWith("Packet Tag: 8\r\n\tCompression Algorithm: ZLIB"), q.toString());
+			ByteArrayBuilder back = new ByteArrayBuilder();
+			q.decompressTo(back);
+			assertArrayEquals(sample(1000, false), back.getBytes());
+		}
 		DataException ex = assertThrows(DataException.class, () -> packet(2).writeTo(new ByteArrayOutputStream()));
 		assertEquals("131", ex.getCode());
 		assertEquals(Messages.getMessage(131), ex.getMessage());

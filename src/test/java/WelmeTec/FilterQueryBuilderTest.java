@@ -50,8 +50,8 @@ class FilterQueryBuilderTest {
 	@Test
 	void listsGoToTheNewFilterSyntaxEscaped() throws Exception {
 		FilterQueryBuilder b = builder();
-		assertTrue(b.addFilters(cmp("LastName", Operator.IN, new Node[] { lit("Lee"), lit("Ng") })).isEmpty());
-		assertTrue(b.build().startsWith("newFilterSyntax=true&filter%5BlastName%5D%5B%5D=Lee&filter%5BlastName%5D%5B%5D=Ng&fields%5Bprospect%5D="));
+		assertTrue(b.addFilters(and(cmp("LastName", Operator.IN, new Node[] { lit("Lee"), lit("Ng") }), cmp("FirstName", Operator.IN, new Node[] { lit("Al") }))).isEmpty());
+		assertTrue(b.build().startsWith("newFilterSyntax=true&filter%5BlastName%5D%5B%5D=Lee&filter%5BlastName%5D%5B%5D=Ng&newFilterSyntax=true&filter%5BfirstName%5D%5B%5D=Al&fields%5Bprospect%5D="));
 		b = builder();
 		assertTrue(b.addFilters(cmp("FirstName", Operator.EQUAL, "Ann,Bo")).isEmpty());
 		assertTrue(b.build().startsWith("newFilterSyntax=true&filter%5BfirstName%5D%5B%5D=Ann&filter%5BfirstName%5D%5B%5D=Bo&"));

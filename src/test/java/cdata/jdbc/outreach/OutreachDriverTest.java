@@ -10,6 +10,7 @@ import java.sql.*;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,7 +66,17 @@ class OutreachDriverTest {
 			assertEquals(List.of("3", "1"), column(rs, "Id"));
 			// date-times compare as instants: = goes to the API, != is applied by the driver
 			assertEquals(List.of("1"), column(conn.createStatement().executeQuery("SELECT Id FROM Prospects WHERE CreatedAt = '2024-01-05T09:15:00Z'"), "Id"));
-			assertEquals(List.of("2"), column(conn.createStatement().executeQuery("SELECT Id FROM Prospects WHERE CreatedAt != '2024-01-05T09:15:00Z' AND Id <= 2"), "Id"));
+			// a date-time without zone is UTC in the driver as in the filter, and a date keeps its day, whatever the JVM's zone
+			TimeZone zone = TimeZone.getDefault();
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			try {
+				assertEquals(List.of("2"), column(conn.createStatement().executeQuery("SELECT Id FROM Prospects WHERE CreatedAt != '2024-01-05 09:15:00' AND Id <= 2"), "Id"));
+				ResultSet rs2 = conn.createStatement().executeQuery("SELECT BirthDate FROM Prospects WHERE CreatedAt = '2024-01-05 09:15:00'");
+				assertTrue(rs2.next());
+				assertEquals(Date.valueOf("1985-12-10"), rs2.getDate(1));
+			} finally {
+				TimeZone.setDefault(zone);
+			}
 		}
 	}
 
