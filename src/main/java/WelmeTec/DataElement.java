@@ -146,9 +146,7 @@ public abstract class DataElement
 			partial = false;
 			if ((first & 3) == 3)
 				in = new ByteArrayInputStream(in.readAllBytes());
-			remaining = (first & 3) == 3 ? in.available() : 0;
-			for (int i = 0; (first & 3) < 3 && i < 1 << (first & 3); i++)
-				remaining = (remaining << 8) | readOctet(in);
+			remaining = (first & 3) == 3 ? in.available() : readNumber(in, 1 << (first & 3));
 		}
 		else
 		{
@@ -271,7 +269,16 @@ public abstract class DataElement
 			return ((b - 192) << 8) + readOctet(in) + 192;
 		if (partial)
 			return 1L << (b & 0x1F);
-		return ((long) readOctet(in) << 24) | (readOctet(in) << 16) | (readOctet(in) << 8) | readOctet(in);
+		return readNumber(in, 4);
+	}
+
+	// n octets, most significant first
+	private static long readNumber(InputStream in, int n) throws IOException
+	{
+		long value = 0;
+		for (int i = 0; i < n; i++)
+			value = (value << 8) | readOctet(in);
+		return value;
 	}
 
 	private static int readOctet(InputStream in) throws IOException

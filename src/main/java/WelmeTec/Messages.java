@@ -4,10 +4,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Messages {
+	private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\d{1,9})\\}");
+
 	public static String format(String message, Object... args) {
 		if (message == null || args == null) return message;
 		// one pass: an inserted value is not searched for placeholders again
-		Matcher m = Pattern.compile("\\{(\\d{1,9})\\}").matcher(message);
+		Matcher m = PLACEHOLDER.matcher(message);
 		StringBuilder result = new StringBuilder();
 		while (m.find()) {
 			int i = Integer.parseInt(m.group(1));
