@@ -221,9 +221,9 @@ public class As2Settings extends ConfigurableComponent {
         }
         else if (entry.is("NormalizeCRLF")) {
             if (entry.isQuery()) {
-                return "" + this.normalizeCrlf;
+                return "" + this.message.isNormalizeCrlf();
             }
-            this.normalizeCrlf = entry.getBooleanValue();
+            this.message.setNormalizeCrlfFlag(entry.getBooleanValue());
         }
         else if (entry.is("ContentIdWithBrackets")) {
             if (entry.isQuery()) {

@@ -83,7 +83,7 @@ final class  CastFunction
 				}
 				else if (StringUtil.sameText(sFuncName, "real"))
 				{
-					sqlType = Types.FLOAT;
+					sqlType = Types.REAL;
 					dPrec = oExpr;
 					dScale = oPrecision;
 				}

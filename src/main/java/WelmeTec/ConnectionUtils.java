@@ -1093,7 +1093,7 @@ public class ConnectionUtils {
 	    return sb.toString();
 	}
 	
-	public static boolean applyComparison(Comparison comparison, ValueContext valueContextLeft, ValueContext valueContextRight, ColumnSet columnSet, Operator op, String fieldMapping) throws DataException {
+	public static boolean applyComparison(Comparison comparison, ValueContext valueContextLeft, ValueContext valueContextRight, ColumnSet columnSet, Operator[] op, String fieldMapping) throws DataException {
 		//try to pull off the comparison
 		if(comparison.getLeft() instanceof ColumnRef && comparison.getRight() instanceof ParameterRef) {
 			applyColumnOperand((ColumnRef)comparison.getLeft(), valueContextLeft, columnSet, fieldMapping);
@@ -1110,11 +1110,11 @@ public class ConnectionUtils {
 		return true;
 	}
 	
-	public static void invertOperator(Operator op) {
-		if(op == Operator.BIGGER) op = Operator.SMALLER;
-		if(op == Operator.SMALLER) op = Operator.BIGGER;
-		if(op == Operator.BIGGER_EQUAL) op = Operator.SMALLER_EQUAL;
-		if(op == Operator.SMALLER_EQUAL) op = Operator.BIGGER_EQUAL;
+	public static void invertOperator(Operator[] op) {
+		if(op[0] == Operator.BIGGER) op[0] = Operator.SMALLER;
+		else if(op[0] == Operator.SMALLER) op[0] = Operator.BIGGER;
+		else if(op[0] == Operator.BIGGER_EQUAL) op[0] = Operator.SMALLER_EQUAL;
+		else if(op[0] == Operator.SMALLER_EQUAL) op[0] = Operator.BIGGER_EQUAL;
 	}
 	
 	public static String findEqualityValue(Node n, String fieldname) {

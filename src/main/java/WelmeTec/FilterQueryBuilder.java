@@ -135,7 +135,7 @@ public class FilterQueryBuilder
         String list = "";
         String prefix = "newFilterSyntax=true&";
         String pattern = "filter[{0}][]={1}";
-        if (operand.getValues() != null)
+        if (operand.getValues() != null && operand.getValues().length > 0)
         {
           for (String item : operand.getValues())
             list = list + StringUtil.format(pattern, new String[] { name, StringUtil.urlEncode(item) }) + "&";

@@ -15,6 +15,6 @@ public class KeyNameUtil {
 	}
 
 	public static String buildKeyName(Column column, String catalog, String schema, String table, String primaryColumn) {
-		return "FK_" + column.getTableName() + "_" + buildKeyName(catalog, schema, table, null);
+		return "FK_" + column.getTableName() + "_" + buildKeyName(catalog, schema, table, primaryColumn);
 	}
 }

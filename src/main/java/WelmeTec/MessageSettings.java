@@ -82,6 +82,7 @@ class MessageSettings {
 	void setEncryptionAlgorithm(String value) { put("EncryptionAlgorithm", value); }
 	void setCompressionType(String value) { put("CompressionType", value); }
 	void setNormalizeCrlfFlag(boolean value) { put("NormalizeCrlf", value); }
+	boolean isNormalizeCrlf() { return flag("NormalizeCrlf"); }
 	void setMdnSubject(String value) { put("MdnSubject", value); }
 	void setMdnText(String value) { put("MdnText", value); }
 	void setRequireMdn(boolean value) { put("RequireMdn", value); }

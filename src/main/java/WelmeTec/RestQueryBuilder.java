@@ -87,7 +87,7 @@ public abstract class RestQueryBuilder {
 		return true;
 	}
 
-	// encode: URL-encode the values not encoded yet; fields: ask for the selected columns only (JSON:API fields[type]=a,b)
+	// encode: URL-encode the values; fields: ask for the selected columns only (JSON:API fields[type]=a,b)
 	protected String buildQuery(Map<String, QueryParameter> parameters, String[] selectedColumns, boolean encode, boolean fields) {
 		StringBuilder sb = new StringBuilder();
 		for (QueryParameter p : parameters.values()) {
@@ -100,6 +100,6 @@ public abstract class RestQueryBuilder {
 	}
 
 	private static String pair(String name, String value, boolean encode) {
-		return StringUtil.escapeQuery(name) + "=" + (encode && !value.matches("(?s).*%[0-9A-Fa-f]{2}.*") ? StringUtil.urlEncode(value) : value);
+		return StringUtil.escapeQuery(name) + "=" + (encode ? StringUtil.urlEncode(value) : value);
 	}
 }

@@ -71,7 +71,7 @@ class SequencedFileInputStream
     
 
     boolean exists = new File(fileName).exists();
-    if ((sequence == 0) && (!exists)) {
+    if ((sequence <= 1) && (!exists)) {
       throw new EdiException(4, "File \"" + fileName + "\" does not exist.");
     }
     

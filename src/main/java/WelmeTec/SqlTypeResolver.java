@@ -13,8 +13,8 @@ public class SqlTypeResolver {
 			case Types.SMALLINT -> new int[] {5, 0};
 			case Types.INTEGER -> new int[] {10, 0};
 			case Types.BIGINT -> new int[] {19, 0};
-			case Types.FLOAT -> new int[] {7, 0};
-			case Types.DOUBLE -> new int[] {15, 0};
+			case Types.REAL -> new int[] {7, 0};
+			case Types.FLOAT, Types.DOUBLE -> new int[] {15, 0};
 			case Types.DECIMAL -> new int[] {38, 6};
 			case Types.BOOLEAN -> new int[] {1, 0};
 			case Types.TIMESTAMP -> new int[] {23, 3};
@@ -24,7 +24,7 @@ public class SqlTypeResolver {
 			default -> new int[] {defaultLength(connection), 0};
 		};
 		int s = size(scale, d[1], strict);
-		if (type == Types.VARCHAR || type == GUID) {
+		if (type == Types.VARCHAR || type == Types.CHAR || type == Types.NCHAR || type == Types.NVARCHAR || type == Types.LONGVARCHAR || type == Types.LONGNVARCHAR || type == GUID) {
 			int l = size(length, d[0], strict);
 			return new int[] {l, l, s};
 		}

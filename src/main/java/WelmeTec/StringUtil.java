@@ -138,9 +138,11 @@ public class StringUtil {
 			if ((c < 128 && Character.isLetterOrDigit(c)) || QUERY_CHARS.indexOf(c) >= 0 || escaped) {
 				sb.append(c);
 			} else {
-				for (byte b : String.valueOf(c).getBytes(StandardCharsets.UTF_8)) {
+				int end = query.offsetByCodePoints(i, 1);
+				for (byte b : query.substring(i, end).getBytes(StandardCharsets.UTF_8)) {
 					sb.append('%').append(HEX.charAt((b >> 4) & 0xF)).append(HEX.charAt(b & 0xF));
 				}
+				i = end - 1;
 			}
 		}
 		return sb.toString();

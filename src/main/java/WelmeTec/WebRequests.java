@@ -12,7 +12,7 @@ public class WebRequests
 	{
 		HttpConnection oHttp = (HttpConnection) oConnection;
 		if (!url.matches("(?i)https?://.*"))
-			url = StringUtil.defaultIfEmpty(oHttp.get("URL"), "").replaceAll("/+$", "") + url;
+			url = StringUtil.defaultIfEmpty(oHttp.get("URL"), "").replaceAll("/+$", "") + (url.startsWith("/") ? "" : "/") + url;
 		return new WebUrl(oHttp, url);
 	}
 

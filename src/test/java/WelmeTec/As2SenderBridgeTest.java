@@ -32,11 +32,14 @@ class As2SenderBridgeTest {
 	}
 
 	@Test
-	void signatureAlgorithmIsOneValueForBothNames() {
+	void settingsAreOneValueForBothNames() throws EdiException {
 		As2SenderBridge bridge = new As2SenderBridge();
 		assertEquals("sha-256", bridge.config("SignatureAlgorithm"));
 		bridge.config("SignatureAlgorithm=sha1");
 		assertEquals("sha1", bridge.config("signaturealgorithm"));
+		As2Settings settings = new As2Settings(null, new Object());
+		settings.setNormalizeCrlfFlag(true);
+		assertEquals("true", settings.config("NormalizeCRLF"));
 	}
 
 	@Test
@@ -84,6 +87,7 @@ class As2SenderBridgeTest {
 		}
 		EdiException e = assertThrows(EdiException.class, () -> new SequencedFileInputStream(dir + "/missing.edi"));
 		assertEquals(4, e.getCode());
+		assertEquals(4, assertThrows(EdiException.class, () -> new SequencedFileInputStream(dir + "/none???.edi")).getCode());
 	}
 
 	private static void fireAll(As2SenderEvents events, byte[] data, boolean[] accept) {

@@ -23,7 +23,7 @@ class CastFunctionTest {
 			{ "nvarchar", 50, null, Types.VARCHAR, 50, 50, 0 }, { "string", null, null, Types.VARCHAR, 100, 100, 0 },
 			{ "tinyint", null, null, Types.TINYINT, 3, 3, 0 }, { "smallint", null, null, Types.SMALLINT, 5, 5, 0 },
 			{ "int", null, null, Types.INTEGER, 10, 10, 0 }, { "bigint", null, null, Types.BIGINT, 19, 19, 0 },
-			{ "real", null, null, Types.FLOAT, 7, 7, 0 }, { "float", 10, 2, Types.DOUBLE, 10, 10, 2 },
+			{ "real", null, null, Types.REAL, 7, 7, 0 }, { "float", 10, 2, Types.DOUBLE, 10, 10, 2 },
 			{ "decimal", 10, null, Types.DECIMAL, 10, 10, 0 }, { "numeric", null, null, Types.DECIMAL, 38, 38, 6 },
 			{ "bit", null, null, Types.BOOLEAN, 1, 1, 0 }, { "datetime2", 6, null, Types.TIMESTAMP, 23, 23, 6 },
 			{ "timestamp", null, null, Types.TIMESTAMP, 23, 23, 3 }, { "date", null, null, Types.DATE, 10, 10, 0 },
@@ -38,6 +38,7 @@ class CastFunctionTest {
 			if (!"string".equals(c[0])) assertArrayEquals(new int[] { t.length, t.precision, t.scale }, new int[] { r.length, r.precision, r.scale }, (String) c[0]);
 		}
 		assertEquals(2000, cast("char").evaluate(() -> null).length);
+		assertEquals(20, conn.getTypeMapper().resolveType(Types.NVARCHAR, 20, null, null).length);
 	}
 
 	@Test

@@ -51,12 +51,15 @@ class ConnectionUtilsSqlTest {
 		assertNull(findEqualityValue(or, "Id"));
 
 		ValueContext left = new ValueContext(), right = new ValueContext();
-		assertTrue(applyComparison(eq, left, right, cols, EQUAL, "other:internalname"));
+		assertTrue(applyComparison(eq, left, right, cols, new Operator[] { EQUAL }, "other:internalname"));
 		assertEquals("id", left.getValue());
 		assertEquals(List.of(ValueType.NUMBER, "5"), List.of(right.getType(), right.getValue()));
-		assertTrue(applyComparison(in, left = new ValueContext(), right = new ValueContext(), cols, IN, null));
+		assertTrue(applyComparison(in, left = new ValueContext(), right = new ValueContext(), cols, new Operator[] { IN }, null));
 		assertEquals(List.of(ValueType.LIST, List.of("a", "b")), List.of(right.getType(), right.getList()));
-		assertFalse(applyComparison(new Comparison(lit(1), EQUAL, lit(1)), left, new ValueContext(), cols, EQUAL, null));
+		assertFalse(applyComparison(new Comparison(lit(1), EQUAL, lit(1)), left, new ValueContext(), cols, new Operator[] { EQUAL }, null));
+		Operator[] op = { BIGGER };
+		assertTrue(applyComparison(new Comparison(lit(5), BIGGER, id), left = new ValueContext(), new ValueContext(), cols, op, null));
+		assertEquals(List.of("Id", SMALLER), List.of(left.getValue(), op[0]));
 
 		HashMap fieldIndexes = new HashMap();
 		Hashtable values = new Hashtable();

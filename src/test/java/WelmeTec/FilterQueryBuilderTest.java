@@ -58,5 +58,8 @@ class FilterQueryBuilderTest {
 		OrderCondition order = new OrderCondition(null);
 		order.add(new ConditionItem(new ColumnRef(null, "Email"), false));
 		assertFalse(b.addSortOrders(order));
+		b = builder();
+		b.addFilters(cmp("FirstName", Operator.EQUAL, "a%20b&id=1"));
+		assertTrue(b.build().startsWith("filter%5BfirstName%5D=a%2520b%26id%3D1&"));
 	}
 }

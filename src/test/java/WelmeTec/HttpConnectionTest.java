@@ -113,6 +113,7 @@ class HttpConnectionTest {
 			assertThrows(DataException.class, () -> expandTemplate(new ArrayList<UrlParam>(), templates, true, true)).getMessage());
 		assertEquals("?Id=5+6&X=1", buildQueryString(List.of(id, extra), true));
 		assertEquals("Id=5%206", buildQueryString(List.of(id), true, false, true));
+		assertEquals("http://h/api/s", WebRequests.parseUrl(connect("URL=http://h/api/"), "s").url());
 	}
 
 	@Test
@@ -160,6 +161,8 @@ class HttpConnectionTest {
 		assertEquals(2, keys.length);
 		assertEquals("CData_Outreach_Prospects_Id Users", keys[0].pkName + " " + keys[1].pkTable);
 		assertEquals(2, buildKeyColumns(owner, names)[0].keySeq);
+		Column email = new Column(null, null, "Tasks", "OwnerEmail", Map.of("references", "Users.Email"));
+		assertEquals("FK_Tasks_Users_Email", buildKeyColumns(email, names)[0].fkName);
 	}
 
 	@Test
