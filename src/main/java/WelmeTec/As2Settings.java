@@ -10,7 +10,6 @@ public class As2Settings extends ConfigurableComponent {
     private byte[] messageDigest = As2Settings.EMPTY_BYTES;
     private StatusListener listener = null;
     private MessageSettings message = null;
-    private boolean normalizeCrlf = false;
     private int expectedVersion = 0;
     private String responseToFile = "";
     private boolean flagUnused = false;
