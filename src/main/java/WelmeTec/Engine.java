@@ -18,7 +18,7 @@ public class Engine
 	}
 
 	// Runs a schema procedure (url, _op, declared parameters, outputs) through ServerCertHandler: its output rows.
-	public static dib runProcedure(HttpConnection oConnection, String procedure, Map<String, String> params) throws Exception
+	public static ResultData runProcedure(HttpConnection oConnection, String procedure, Map<String, String> params) throws Exception
 	{
 		ProcedureParameter[] oDeclared = ConnectionUtils.listProcedureParameters(oConnection, null, null, procedure);
 		TableResult oSchema = oConnection.listProcedures(null, null, procedure)[0];

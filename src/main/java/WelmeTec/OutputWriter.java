@@ -5,7 +5,7 @@ import java.sql.Types;
 // Collects the rows of a command's output columns.
 public class OutputWriter
 {
-	final dib result = new dib();
+	final ResultData result = new ResultData();
 
 	public OutputWriter(String[] columns)
 	{

@@ -1,14 +1,14 @@
 package cdata.jdbc.outreach;
 
 import WelmeTec.HttpConnection;
-import WelmeTec.dib;
-import WelmeTec.ofc;
-import WelmeTec.wfc;
+import WelmeTec.JdbcConnection;
+import WelmeTec.JdbcResultSet;
+import WelmeTec.ResultData;
 
 import java.sql.SQLException;
 import java.sql.Statement;
 
-public class OutreachConnection extends ofc {
+public class OutreachConnection extends JdbcConnection {
 	OutreachConnection(HttpConnection http) {
 		super(http);
 	}
@@ -18,7 +18,7 @@ public class OutreachConnection extends ofc {
 		return new OutreachStatement(this, type, concurrency, holdability);
 	}
 
-	protected wfc procedureResult(dib result) throws SQLException {
+	protected JdbcResultSet procedureResult(ResultData result) throws SQLException {
 		return new OutreachSPResultSet(result, this);
 	}
 }

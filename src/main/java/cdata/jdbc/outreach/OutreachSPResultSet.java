@@ -1,18 +1,18 @@
 package cdata.jdbc.outreach;
 
-import WelmeTec.dib;
-import WelmeTec.ofc;
-import WelmeTec.wfc;
+import WelmeTec.JdbcConnection;
+import WelmeTec.JdbcResultSet;
+import WelmeTec.ResultData;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 public class OutreachSPResultSet
-		 extends wfc
+		 extends JdbcResultSet
 		 implements ResultSet {
 
 	//Package level constructor
-	OutreachSPResultSet(dib spinfo, ofc connection) throws SQLException {
+	OutreachSPResultSet(ResultData spinfo, JdbcConnection connection) throws SQLException {
 		super(spinfo, connection);
 	}
 }

@@ -1,16 +1,16 @@
 package cdata.jdbc.outreach;
 
-import WelmeTec.ofc;
-import WelmeTec.xfc;
+import WelmeTec.JdbcConnection;
+import WelmeTec.JdbcStatement;
 
 import java.sql.SQLException;
 import java.sql.Statement;
 
 public class OutreachStatement
-		 extends xfc
+		 extends JdbcStatement
 		 implements Statement {
 
-	public OutreachStatement(ofc connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+	public OutreachStatement(JdbcConnection connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
 		super(connection, 2, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 }

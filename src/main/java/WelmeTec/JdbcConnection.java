@@ -5,17 +5,17 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executor;
 
-public abstract class ofc implements Connection {
+public abstract class JdbcConnection implements Connection {
 	protected final HttpConnection http;
 	private boolean closed;
 
-	protected ofc(HttpConnection http) {
+	protected JdbcConnection(HttpConnection http) {
 		this.http = http;
 	}
 
 	public abstract Statement createStatement(int type, int concurrency, int holdability) throws SQLException;
 	// The result set of a procedure (EXEC)
-	protected abstract wfc procedureResult(dib result) throws SQLException;
+	protected abstract JdbcResultSet procedureResult(ResultData result) throws SQLException;
 	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
 	public Statement createStatement(int type, int concurrency) throws SQLException { return createStatement(type, concurrency, ResultSet.HOLD_CURSORS_OVER_COMMIT); }
 
@@ -41,7 +41,7 @@ public abstract class ofc implements Connection {
 	public Properties getClientInfo() { return new Properties(); }
 	public void setClientInfo(String c, String x) throws SQLClientInfoException { throw new SQLClientInfoException(); }
 	public void setClientInfo(Properties c) throws SQLClientInfoException { throw new SQLClientInfoException(); }
-	public <T> T unwrap(Class<T> c) throws SQLException { return wfc.unwrap(this, c); }
+	public <T> T unwrap(Class<T> c) throws SQLException { return JdbcResultSet.unwrap(this, c); }
 	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
 	public void abort(Executor c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public void commit() throws SQLException { throw new SQLFeatureNotSupportedException(); }

@@ -9,13 +9,13 @@ import java.sql.*;
 import java.util.Calendar;
 import java.util.Map;
 
-public class wfc implements ResultSet {
-	protected final dib result;
-	protected final ofc connection;
+public class JdbcResultSet implements ResultSet {
+	protected final ResultData result;
+	protected final JdbcConnection connection;
 	private int row = -1;
 	private boolean closed, wasNull;
 
-	public wfc(dib result, ofc connection) {
+	public JdbcResultSet(ResultData result, JdbcConnection connection) {
 		this.result = result;
 		this.connection = connection;
 	}
@@ -85,7 +85,7 @@ public class wfc implements ResultSet {
 	}
 
 	// A value read from the API as the Java object of the column's SQL type
-	static Object convert(Object v, dib.Column c) throws SQLException {
+	static Object convert(Object v, ResultData.Column c) throws SQLException {
 		if (v == null) return null;
 		switch (c.type()) {
 			case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: return toDecimal(v).intValue();
@@ -308,7 +308,7 @@ public class wfc implements ResultSet {
 		public boolean isWritable(int c) { return false; }
 		public boolean isDefinitelyWritable(int c) { return false; }
 		public String getColumnClassName(int c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-		public <T> T unwrap(Class<T> c) throws SQLException { return wfc.unwrap(this, c); }
+		public <T> T unwrap(Class<T> c) throws SQLException { return JdbcResultSet.unwrap(this, c); }
 		public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
 	}
 }

@@ -3,18 +3,18 @@ package WelmeTec;
 import java.util.ArrayList;
 import java.util.List;
 
-public class dib {
+public class ResultData {
 	public record Column(String name, int type, String typeName, int precision, int scale) {}
 
 	public final List<Column> columns = new ArrayList<>();
 	public final List<Object[]> rows = new ArrayList<>();
 
-	public dib addColumn(String name, int type, String typeName, int precision, int scale) {
+	public ResultData addColumn(String name, int type, String typeName, int precision, int scale) {
 		columns.add(new Column(name, type, typeName, precision, scale));
 		return this;
 	}
 
-	public dib addRow(Object... values) {
+	public ResultData addRow(Object... values) {
 		rows.add(values);
 		return this;
 	}

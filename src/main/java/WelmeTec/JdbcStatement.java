@@ -8,13 +8,13 @@ import java.sql.*;
 import java.util.*;
 import java.util.regex.Pattern;
 
-public class xfc implements Statement {
-	protected final ofc connection;
+public class JdbcStatement implements Statement {
+	protected final JdbcConnection connection;
 	private final int type, concurrency, holdability;
-	private wfc result;
+	private JdbcResultSet result;
 	private boolean closed;
 
-	public xfc(ofc connection, int unused, int type, int concurrency, int holdability) {
+	public JdbcStatement(JdbcConnection connection, int unused, int type, int concurrency, int holdability) {
 		this.connection = connection;
 		this.type = type;
 		this.concurrency = concurrency;
@@ -22,11 +22,11 @@ public class xfc implements Statement {
 	}
 
 	// Parses and runs one SQL statement; every error is a SQLException with its message.
-	protected wfc run(String sql) throws SQLException {
+	protected JdbcResultSet run(String sql) throws SQLException {
 		try {
 			Map<String, String> params = new LinkedHashMap<>();
 			String procedure = new SqlParser(sql).parseExec(params);
-			return procedure == null ? new wfc(select(sql), connection) : connection.procedureResult(Engine.runProcedure(connection.http, procedure, params));
+			return procedure == null ? new JdbcResultSet(select(sql), connection) : connection.procedureResult(Engine.runProcedure(connection.http, procedure, params));
 		} catch (SQLException e) {
 			throw e;
 		} catch (Exception e) {
@@ -35,7 +35,7 @@ public class xfc implements Statement {
 	}
 
 	// The filters and ORDER BY items FilterQueryBuilder refuses are applied here to the rows read.
-	private dib select(String sql) throws Exception {
+	private ResultData select(String sql) throws Exception {
 		HttpConnection http = connection.http;
 		long start = System.currentTimeMillis();
 		ConnectionUtils.logExecutingQuery(http, sql, 0);
@@ -46,7 +46,7 @@ public class xfc implements Statement {
 		List<ColumnInfo> all = table.getColumns();
 		List<SqlParser.Item> items = parser.items;
 		if (st.select.isStar()) for (ColumnInfo c : all) items.add(new SqlParser.Item(new ColumnRef(null, c.getName()), null));
-		dib result = new dib();
+		ResultData result = new ResultData();
 		String[] keys = new String[items.size()];
 		for (int i = 0; i < keys.length; i++) {
 			Expression e = items.get(i).expression();
@@ -92,7 +92,7 @@ public class xfc implements Statement {
 		rows.sort(order);
 		for (Map<String, Object> row : rows) {
 			Object[] values = new Object[keys.length];
-			for (int i = 0; i < keys.length; i++) values[i] = wfc.convert(row.get(keys[i]), result.column(i + 1));
+			for (int i = 0; i < keys.length; i++) values[i] = JdbcResultSet.convert(row.get(keys[i]), result.column(i + 1));
 			result.addRow(values);
 		}
 		ConnectionUtils.logExecutedQuery(http, query, 0, rows.size(), start);
@@ -139,7 +139,7 @@ public class xfc implements Statement {
 			return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
 		} catch (NumberFormatException e) {
 			try {
-				return wfc.toTimestamp(a).compareTo(wfc.toTimestamp(b));
+				return JdbcResultSet.toTimestamp(a).compareTo(JdbcResultSet.toTimestamp(b));
 			} catch (SQLException notDates) {
 				return a.toString().compareTo(b.toString());
 			}
@@ -185,7 +185,7 @@ public class xfc implements Statement {
 	public boolean isPoolable() { return false; }
 	public void setPoolable(boolean c) {}
 	public boolean isCloseOnCompletion() { return false; }
-	public <T> T unwrap(Class<T> c) throws SQLException { return wfc.unwrap(this, c); }
+	public <T> T unwrap(Class<T> c) throws SQLException { return JdbcResultSet.unwrap(this, c); }
 	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
 	public void addBatch(String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public void cancel() throws SQLException { throw new SQLFeatureNotSupportedException(); }
