@@ -1,10 +1,14 @@
 package WelmeTec;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 
 public class CompressedData extends DataElement
 {
@@ -69,6 +73,12 @@ public class CompressedData extends DataElement
 		this.level = level;
 	}
 
+	// BZip2 takes the level as its block size in 100k units, 1 to 9
+	private int blockSize()
+	{
+		return Math.min(Math.max(level, BZip2CompressorOutputStream.MIN_BLOCKSIZE), BZip2CompressorOutputStream.MAX_BLOCKSIZE);
+	}
+
 
 	@Override
 	public int getKind()
@@ -96,7 +106,7 @@ public class CompressedData extends DataElement
                     break;
             	
             	case 3:
-                    is = new BlockDecompressor(bais, new BlockCodec(), 4096, 0, false);
+                    is = new BZip2CompressorInputStream(bais);
                     break;
     		}
 			while ((r = is.read(buf, 0, buf.length)) > 0)
@@ -130,7 +140,7 @@ public class CompressedData extends DataElement
 					((ZlibCompressor)os).setLevel(level);
 					break;
 				case 3:
-					os = new BlockCompressor(baos, level, null);
+					os = new BZip2CompressorOutputStream(baos, blockSize());
 					break;
 				default: 
 					appendData(data, length);
@@ -169,7 +179,7 @@ public class CompressedData extends DataElement
 						inStream = new ZlibDecompressor(data);
 						break;
 					case 3:
-						inStream = new BlockDecompressor(data, new BlockCodec(), 4096, 0, false);
+						inStream = new BZip2CompressorInputStream(new BufferedInputStream(data));
 						break;
 					default:
 						throw new DataException(132, "Unsupported compression algorithm.");
@@ -215,7 +225,7 @@ public class CompressedData extends DataElement
 						((ZlibCompressor)outStream).setLevel(level);
 						break;
 					case 3:
-						outStream = new BlockCompressor(data, level, null);
+						outStream = new BZip2CompressorOutputStream(data, blockSize());
 						break;
 					default:
 						throw new DataException(133, "Unsupported compression algorithm.");
