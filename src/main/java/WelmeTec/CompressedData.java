@@ -260,7 +260,7 @@ public class CompressedData extends DataElement
 
 
 	@Override
-	protected void readBody(ByteArrayBuilder out) throws DataException
+	protected void writeBody(ByteArrayBuilder out) throws DataException
 	{
 	
         writeValue(out, method, 1);	

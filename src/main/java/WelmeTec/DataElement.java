@@ -42,7 +42,7 @@ public abstract class DataElement
 
 	public abstract int getKind();
 
-	protected abstract void readBody(ByteArrayBuilder out) throws DataException;
+	protected abstract void writeBody(ByteArrayBuilder out) throws DataException;
 
 	protected abstract void decodeBody() throws DataException;
 
@@ -130,7 +130,7 @@ public abstract class DataElement
 	{
 		ensureLoaded();
 		ByteArrayBuilder body = new ByteArrayBuilder();
-		readBody(body);
+		writeBody(body);
 		out.write(0xC0 | tag);
 		writeLength(out, body.length());
 		out.write(body.getBytes());
@@ -165,7 +165,7 @@ public abstract class DataElement
 		part = new byte[8192];
 		out.write(0xC0 | tag);
 		ByteArrayBuilder head = new ByteArrayBuilder();
-		readBody(head);
+		writeBody(head);
 		writeRaw(head.getBytes(), 0, head.length());
 	}
 
