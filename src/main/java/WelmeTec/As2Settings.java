@@ -23,8 +23,8 @@ public class As2Settings extends ConfigurableComponent {
         }
     }
     
-    public String getMessageText() {
-        return TextUtil.valueOf(this.message.getSignatureAlgorithmCode());
+    public String getSignatureAlgorithm() {
+        return TextUtil.valueOf(this.message.getSignatureAlgorithm());
     }
     
     public void setFromPartnerId(final String value) throws EdiException {
@@ -214,9 +214,9 @@ public class As2Settings extends ConfigurableComponent {
         }
         else if (entry.is("SignatureAlgorithm")) {
             if (entry.isQuery()) {
-                return this.getMessageText();
+                return this.getSignatureAlgorithm();
             }
-            this.message.setSignatureAlgorithmCode(entry.getValue());
+            this.message.setSignatureAlgorithm(entry.getValue());
         }
         else if (entry.is("NormalizeCRLF")) {
             if (entry.isQuery()) {

@@ -44,8 +44,7 @@ class MessageSettings {
 	String getParsedServiceHeader() { return text("ParsedServiceHeader"); }
 
 	void setSignatureAlgorithm(String value) { put("SignatureAlgorithm", value); }
-	void setSignatureAlgorithmCode(String value) { setSignatureAlgorithm(value); }
-	String getSignatureAlgorithmCode() { return text("SignatureAlgorithm"); }
+	String getSignatureAlgorithm() { return text("SignatureAlgorithm"); }
 
 	void setAttachmentOutputPath(String value) { put("AttachmentOutputPath", value); }
 	String getAttachmentOutputPath() { return text("AttachmentOutputPath"); }
