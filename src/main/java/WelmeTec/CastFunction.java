@@ -126,7 +126,7 @@ final class  CastFunction
 				}
 				else if (StringUtil.sameText(sFuncName,"guid") || StringUtil.sameText(sFuncName,"uuid"))
 				{
-					sqlType = 66647;
+					sqlType = SqlTypeResolver.GUID;
 					cLen = oExpr;
 				}
 				else if (StringUtil.sameText(sFuncName, "binary") || StringUtil.sameText(sFuncName, "varbinary") || StringUtil.sameText(sFuncName, "longvarbinary"))

@@ -1,5 +1,7 @@
 package WelmeTec;
 
+import java.sql.Types;
+
 public class FilterQueryBuilder
   extends RestQueryBuilder
 {
@@ -84,7 +86,7 @@ public class FilterQueryBuilder
     else if (operator == Operator.BIGGER_EQUAL)
     {
       newFilterSyntax = true;
-      if ((column.column.getDataType() == 93) || (column.column.getDataType() == 91))
+      if ((column.column.getDataType() == Types.TIMESTAMP) || (column.column.getDataType() == Types.DATE))
         value = formatDateOperand(operator, column, operand);
       parameters.put("filter[" + name + "][gte]", new QueryParameter("filter[" + name + "][gte]", value, Operator.EQUAL, columnInfo));
     }
@@ -92,7 +94,7 @@ public class FilterQueryBuilder
     else if (operator == Operator.SMALLER_EQUAL)
     {
       newFilterSyntax = true;
-      if ((column.column.getDataType() == 93) || (column.column.getDataType() == 91))
+      if ((column.column.getDataType() == Types.TIMESTAMP) || (column.column.getDataType() == Types.DATE))
         value = formatDateOperand(operator, column, operand);
       parameters.put("filter[" + name + "][lte]", new QueryParameter("filter[" + name + "][lte]", value, Operator.EQUAL, columnInfo));
     }
@@ -101,7 +103,7 @@ public class FilterQueryBuilder
     {
       newFilterSyntax = true;
       String bound;
-      if ((column.column.getDataType() == 93) || (column.column.getDataType() == 91))
+      if ((column.column.getDataType() == Types.TIMESTAMP) || (column.column.getDataType() == Types.DATE))
         bound = formatDateOperand(operator, column, operand);
       else
         bound = StringUtil.toInt(value, 0) - 1 + "";
@@ -112,14 +114,14 @@ public class FilterQueryBuilder
     {
       newFilterSyntax = true;
       String bound;
-      if ((column.column.getDataType() == 93) || (column.column.getDataType() == 91))
+      if ((column.column.getDataType() == Types.TIMESTAMP) || (column.column.getDataType() == Types.DATE))
         bound = formatDateOperand(operator, column, operand);
       else
         bound = StringUtil.toInt(value, 0) + 1 + "";
       parameters.put("filter[" + name + "][gte]", new QueryParameter("filter[" + name + "][gte]", bound, Operator.EQUAL, columnInfo));
     }
 
-    else if ((column.column.getDataType() != 93) && (column.column.getDataType() != 91))
+    else if ((column.column.getDataType() != Types.TIMESTAMP) && (column.column.getDataType() != Types.DATE))
     {
       if (((operator != Operator.IN) && ((operator != Operator.EQUAL) || (!StringUtil.contains(value, ",", false)))) || (!StringUtil.toBoolean(column.column.getProperty("other:filterable"), false)))
       {
@@ -180,13 +182,13 @@ public class FilterQueryBuilder
     parameters.put(name, new QueryParameter(name, value, Operator.EQUAL, new ColumnInfo(name, value)));
   }
   
-  // 93 = timestamp, 91 = date; BIGGER and SMALLER shift the bound by one unit
+  // BIGGER and SMALLER shift the bound by one unit
   private String formatDateOperand(Operator operator, FilterOperand column, FilterOperand operand)
     throws QueryException
   {
     int dataType = column.column.getDataType();
     
-    if (dataType == 93)
+    if (dataType == Types.TIMESTAMP)
     {
       DateValue date = DateValue.parse(operand.value, false, true).normalize();
       if (operator == Operator.BIGGER) {
@@ -196,7 +198,7 @@ public class FilterQueryBuilder
       }
       operand.value = date.format("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ");
     }
-    else if (dataType == 91)
+    else if (dataType == Types.DATE)
     {
       DateValue date = DateValue.parse(operand.value);
       if (operator == Operator.BIGGER) {
