@@ -1775,7 +1775,7 @@ public class ConnectionUtils {
 			do {
 				nameList.add(next.value);
 				next = tokens.peek();
-				if (next.equals(ExpressionToken.COMMA)) {
+				if (next.equals(ExpressionToken.DOT)) {
 					tokens.skip();
 					next = tokens.next();
 				}

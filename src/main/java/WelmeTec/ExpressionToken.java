@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public class ExpressionToken {
 	// the separator of a name's parts (Catalog.Schema.Table.Column), as buildKeyColumns reads it
-	public static final ExpressionToken COMMA = new ExpressionToken(TokenType.Operator, ".");
+	public static final ExpressionToken DOT = new ExpressionToken(TokenType.Operator, ".");
 	public final TokenType type;
 	public final String value;
 
