@@ -69,7 +69,7 @@ public class ConnectionUtils {
 			http.put("connectionpoolkey", ((DataConnection)settings).getConfig().getPoolKey());
 		}
 		if(settings.get(ConnectionOption.HttpInBufferSize) != null) {
-			http.put("HttpInBufferSize", ""+((Integer)settings.get(ConnectionOption.HttpInBufferSize)));
+			http.put("HttpInBufferSize", ""+settings.get(ConnectionOption.HttpInBufferSize));
 		}
 		if (!StringUtil.isNullOrEmpty(settings.get("UsePlatformSSLValidator"))) {
 			http.put("UsePlatformSSLValidator", settings.get("UsePlatformSSLValidator"));
@@ -630,7 +630,7 @@ public class ConnectionUtils {
 	public static String checksumString(String str) {
 		long sum = 0;
 		for(int i = 0 ; i < str.length() ; i++) {
-		    sum += (long)str.charAt(i);
+		    sum += str.charAt(i);
 		}
 		return ""+sum;
 	}
@@ -673,8 +673,7 @@ public class ConnectionUtils {
 	
 	public static int parseIntOrFail(String intString) throws DataException {
 		try {
-			int i = Integer.parseInt(intString);
-			return i;
+			return Integer.parseInt(intString);
 		}
 		catch(Exception ex) {
 			throw new DataException("rsb:parseint", ErrorFactory.create("The value {0} is not a valid integer.", new Object[] { intString }), ex);
@@ -906,11 +905,11 @@ public class ConnectionUtils {
 	public static ValueContext applyColumnOperand(ColumnRef fieldRef, ValueContext context, ColumnSet columns, String aliasKey) throws DataException {
 		context.setType(ValueType.COLUMN);
 		Column col = null;
-		TableName tn = ((ColumnRef)fieldRef).getTable();
+		TableName tn = fieldRef.getTable();
 		if(tn != null) {
-			col = findColumnByName(tn.getName(), ((ColumnRef)fieldRef).getName(), columns);
+			col = findColumnByName(tn.getName(), fieldRef.getName(), columns);
 		} else {
-			col = findColumnByName(((ColumnRef)fieldRef).getName(), columns);
+			col = findColumnByName(fieldRef.getName(), columns);
 		}
 		if(col != null) {
 			context.setColumn(col);
@@ -927,7 +926,7 @@ public class ConnectionUtils {
 	}
 
 	public static ValueContext applyParameterOperand(ParameterRef paramRef, ValueContext context) {
-		ParameterValue value = ((ParameterRef)paramRef).getValue();
+		ParameterValue value = paramRef.getValue();
 		if(value.getType() == DataType.STRING) {
 			
 			context.setType(ValueType.STRING);
@@ -939,10 +938,10 @@ public class ConnectionUtils {
 		} else if(value.getType() == DataType.BOOLEAN) {
 			context.setType(ValueType.BOOLEAN);
 		}
-		context.setValue(value.asString((String)null));
+		context.setValue(value.asString(null));
 		if(value.getType() == DataType.NULL) {
 			context.setType(ValueType.NULL);
-			context.setValue((String)null);
+			context.setValue(null);
 		}
 		return context;
 	}
@@ -1130,9 +1129,9 @@ public class ConnectionUtils {
 			Comparison comp = (Comparison) n;
 			if(comp.getOperator() == Operator.EQUAL) {
 				if(comp.getLeft() instanceof ColumnRef && StringUtil.equalsIgnoreCase(((ColumnRef)comp.getLeft()).getName(), fieldname) && comp.getRight() instanceof ParameterRef) {
-					val = ((ParameterRef)comp.getRight()).getValue().asString((String)null);
+					val = ((ParameterRef)comp.getRight()).getValue().asString(null);
 				} else if(comp.getRight() instanceof ColumnRef && StringUtil.equalsIgnoreCase(((ColumnRef)comp.getRight()).getName(), fieldname) && comp.getLeft() instanceof ParameterRef) {
-					val = ((ParameterRef)comp.getLeft()).getValue().asString((String)null);
+					val = ((ParameterRef)comp.getLeft()).getValue().asString(null);
 				}
 			}
 		}
@@ -1208,7 +1207,7 @@ public class ConnectionUtils {
 		Enumeration keys = tempMapping.keys();
 		while(keys.hasMoreElements()) {
 			String k = (String) keys.nextElement();
-			fieldMap.put(k, (Integer)tempMapping.get(k));
+			fieldMap.put(k, tempMapping.get(k));
 		}
 	}
 
@@ -1258,17 +1257,14 @@ public class ConnectionUtils {
 	}
 	
 	public static String[] getReplicationTimeCheckColumns(SettingsSource config, TableName tableName, ErrorLogger logger) {
-		String[] columns = null;
 		String serviceSetting = StringUtil.defaultIfEmpty(config.get("ReplicateTimeCheckColumns"), "");
 		String connectionSetting = StringUtil.join(",", (config instanceof HttpConnection) 
 			? (String[])((HttpConnection)config).getOption(ConnectionOption.ReplicationTimeCheckColumns, new String[]{""})
 			: (String[])SettingsDefaults.defaults.getOption(ConnectionOption.ReplicationTimeCheckColumns, new String[]{""}));
-		columns = collectTimeCheckColumns(config, tableName, logger, serviceSetting, connectionSetting);
-		return columns;
+		return collectTimeCheckColumns(config, tableName, logger, serviceSetting, connectionSetting);
 	}
 
 	public static String[] collectTimeCheckColumns(SettingsSource config, TableName tableName, ErrorLogger logger, String serviceSetting, String connectionSetting) {
-		String[] columns = null;
 		String catalog = tableName.getCatalog();
 		if(catalog == null) catalog = config.getCatalog();
 	    String schema = tableName.getSchema();
@@ -1285,8 +1281,7 @@ public class ConnectionUtils {
 				logger.log(2, LogCategory.WARNING, Messages.format("Warning: {0}", new Object[] { StringUtil.exceptionMessage(ex) }));
 			}
 		}
-		columns = items.toArray(new String[items.size()]);
-		return columns;
+		return items.toArray(new String[items.size()]);
 	}
 	
 	public static List<String> parseTimeCheckColumns(String connectionString, String catalog, String schema, String tableNameString, char delimiter) throws Exception {
@@ -1544,8 +1539,7 @@ public class ConnectionUtils {
 		
 		//platform errors
 		if (!StringUtil.isNullOrEmpty(httpConn.get("PlatformErrors"))) {
-			String[] sPlatformErrors = StringUtil.splitNumbers(httpConn.get("PlatformErrors"), ",");
-			httpReq.setPlatformErrors(sPlatformErrors);
+			httpReq.setPlatformErrors(StringUtil.splitNumbers(httpConn.get("PlatformErrors"), ","));
 		}
 		
 		//custom headers
@@ -1633,14 +1627,10 @@ public class ConnectionUtils {
 		
 		if(!StringUtil.isNullOrEmpty(httpConn.get("Verbosity"))) {
 			httpReq.setLogger(httpConn.getLogger());
-			String logFile = httpConn.get("Logfile");
-			httpReq.setLogFile(logFile);
-			String verbosity = httpConn.get("Verbosity");
-			httpReq.setVerbosity(verbosity);
-			boolean hideRequest = StringUtil.parseBoolean(httpConn.get("hidingrequest"), false);
-			httpReq.setHideRequest(hideRequest);
-			boolean hideResponse = StringUtil.parseBoolean(httpConn.get("hidingresponse"), false);
-			httpReq.setHideResponse(hideResponse);
+			httpReq.setLogFile(httpConn.get("Logfile"));
+			httpReq.setVerbosity(httpConn.get("Verbosity"));
+			httpReq.setHideRequest(StringUtil.parseBoolean(httpConn.get("hidingrequest"), false));
+			httpReq.setHideResponse(StringUtil.parseBoolean(httpConn.get("hidingresponse"), false));
 			
 			StringBuilder sb = new StringBuilder();
 			for(String item : SensitiveParams.getUrlParams()) {
@@ -1697,7 +1687,7 @@ public class ConnectionUtils {
 	}
 	
 	public static boolean containsFullMetadata(DataConnection dc, String name) {
-		String[] fullList = dc.getOptionArray(ConnectionOption.QueryFullMetadata, (String[])null);
+		String[] fullList = dc.getOptionArray(ConnectionOption.QueryFullMetadata, null);
 		if (fullList == null || fullList.length <= 0) return false;
 		return StringUtil.indexOfValue(fullList, name) > -1;
 	}	

@@ -155,8 +155,7 @@ public class FilterQueryBuilder
     }
     else
     {
-      String formatted = formatDateOperand(operator, column, operand);
-      parameters.put("filter[" + name + "]", new QueryParameter("filter[" + name + "]", formatted, Operator.EQUAL, columnInfo));
+      parameters.put("filter[" + name + "]", new QueryParameter("filter[" + name + "]", formatDateOperand(operator, column, operand), Operator.EQUAL, columnInfo));
     }
     return accepted;
   }
