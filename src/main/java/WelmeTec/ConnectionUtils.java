@@ -1507,7 +1507,7 @@ public class ConnectionUtils {
 		httpReq.setSslClientCertType(httpConn.get("SSLClientCertType"));
 		
 		//HTTP Version
-		httpReq.setHttpVersion(httpConn.get("httpverion"));
+		httpReq.setHttpVersion(httpConn.get("httpversion"));
 		
 		//HTTP Inbuff
 		if(httpConn.get(ConnectionOption.HttpInBufferSize) != null) {
