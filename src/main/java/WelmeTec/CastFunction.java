@@ -37,111 +37,111 @@ final class  CastFunction
 			Object dScale = null;
 
 
-			// expr
-			Object oExpr = null;
-			Object oPrecision = null;
+			// size and scale
+			Object oSize = null;
+			Object oScale = null;
 
 			int nParms = getParamCount();
 			if (nParms >= 4)	//	3 parameters
 			{
-				oExpr = getParam(2).getValue(context, null);
-				oPrecision = getParam(3).getValue(context, null);
+				oSize = getParam(2).getValue(context, null);
+				oScale = getParam(3).getValue(context, null);
 			}
 			else if (nParms >= 3) //  2 parameters
-				oExpr = getParam(2).getValue(context, null);
+				oSize = getParam(2).getValue(context, null);
 
 			// datatype parameter
 			if (nParms >= 2)
 			{
-				String  sFuncName = (String)getParam(1).getValue(context, null);
+				String  sTypeName = (String)getParam(1).getValue(context, null);
 
-				if (StringUtil.sameText(sFuncName, "varchar")  || StringUtil.sameText(sFuncName, "string") ||
-				StringUtil.sameText(sFuncName, "nvarchar") || StringUtil.sameText(sFuncName, "nchar") || StringUtil.sameText(sFuncName, "char"))
+				if (StringUtil.sameText(sTypeName, "varchar")  || StringUtil.sameText(sTypeName, "string") ||
+				StringUtil.sameText(sTypeName, "nvarchar") || StringUtil.sameText(sTypeName, "nchar") || StringUtil.sameText(sTypeName, "char"))
 				{
 					sqlType = Types.VARCHAR;
-					cLen = oExpr;
+					cLen = oSize;
 				}
-				else if (StringUtil.sameText(sFuncName, "tinyint"))
+				else if (StringUtil.sameText(sTypeName, "tinyint"))
 				{
 					sqlType = Types.TINYINT;
-					dPrec = oExpr;
+					dPrec = oSize;
 				}
-				else if (StringUtil.sameText(sFuncName, "short") || StringUtil.sameText(sFuncName, "smallint") || StringUtil.sameText(sFuncName, "int16"))
+				else if (StringUtil.sameText(sTypeName, "short") || StringUtil.sameText(sTypeName, "smallint") || StringUtil.sameText(sTypeName, "int16"))
 				{
 					sqlType = Types.SMALLINT;
-					dPrec = oExpr;
+					dPrec = oSize;
 				}
-				else if (StringUtil.sameText("int", sFuncName) || StringUtil.sameText("integer", sFuncName) || StringUtil.sameText("int32", sFuncName))
+				else if (StringUtil.sameText("int", sTypeName) || StringUtil.sameText("integer", sTypeName) || StringUtil.sameText("int32", sTypeName))
 				{
 					sqlType = Types.INTEGER;
-					dPrec = oExpr;
+					dPrec = oSize;
 				}
-				else if (StringUtil.sameText(sFuncName, "long") || StringUtil.sameText(sFuncName, "bigint") || StringUtil.sameText(sFuncName, "int64"))
+				else if (StringUtil.sameText(sTypeName, "long") || StringUtil.sameText(sTypeName, "bigint") || StringUtil.sameText(sTypeName, "int64"))
 				{
 					sqlType = Types.BIGINT;
-					dPrec = oExpr;
+					dPrec = oSize;
 				}
-				else if (StringUtil.sameText(sFuncName, "real"))
+				else if (StringUtil.sameText(sTypeName, "real"))
 				{
 					sqlType = Types.REAL;
-					dPrec = oExpr;
-					dScale = oPrecision;
+					dPrec = oSize;
+					dScale = oScale;
 				}
-				else if (StringUtil.sameText(sFuncName, "double") || StringUtil.sameText(sFuncName, "float"))
+				else if (StringUtil.sameText(sTypeName, "double") || StringUtil.sameText(sTypeName, "float"))
 				{
 					sqlType = Types.DOUBLE;
-					dPrec = oExpr;
-					dScale = oPrecision;
+					dPrec = oSize;
+					dScale = oScale;
 				}
-				else if (StringUtil.sameText(sFuncName, "decimal") || StringUtil.sameText(sFuncName, "numeric") || StringUtil.sameText(sFuncName, "number"))
+				else if (StringUtil.sameText(sTypeName, "decimal") || StringUtil.sameText(sTypeName, "numeric") || StringUtil.sameText(sTypeName, "number"))
 				{
 					sqlType = Types.DECIMAL;
-					dPrec = oExpr;
-					dScale = oPrecision;
+					dPrec = oSize;
+					dScale = oScale;
 
 					// If we received a precision but no scale, set the scale to zero (0)
 					if (dPrec != null && dScale == null)
 						dScale = 0;
 				}
-				else if (StringUtil.sameText(sFuncName, "bool") || StringUtil.sameText(sFuncName, "boolean")|| StringUtil.sameText(sFuncName, "bit"))
+				else if (StringUtil.sameText(sTypeName, "bool") || StringUtil.sameText(sTypeName, "boolean")|| StringUtil.sameText(sTypeName, "bit"))
 				{
 					sqlType = Types.BOOLEAN;
 				}
-				else if (StringUtil.startsWith(StringUtil.normalize(sFuncName), "datetime", true)|| StringUtil.sameText(sFuncName, "timestamp"))
+				else if (StringUtil.startsWith(StringUtil.normalize(sTypeName), "datetime", true)|| StringUtil.sameText(sTypeName, "timestamp"))
 				{
 					sqlType = Types.TIMESTAMP;
-					dScale = oExpr;
+					dScale = oSize;
 				}
-				else if (StringUtil.startsWith(StringUtil.normalize(sFuncName), "date", true))
+				else if (StringUtil.startsWith(StringUtil.normalize(sTypeName), "date", true))
 				{
 					sqlType = Types.DATE;
-					dScale = oExpr;
+					dScale = oSize;
 					
 				}
-				else if (StringUtil.sameText(sFuncName, "time"))
+				else if (StringUtil.sameText(sTypeName, "time"))
 				{
 					sqlType = Types.TIME;
-					dScale = oExpr;
+					dScale = oSize;
 					
 				}
-				else if (StringUtil.sameText(sFuncName,"guid") || StringUtil.sameText(sFuncName,"uuid"))
+				else if (StringUtil.sameText(sTypeName,"guid") || StringUtil.sameText(sTypeName,"uuid"))
 				{
 					sqlType = SqlTypeResolver.GUID;
-					cLen = oExpr;
+					cLen = oSize;
 				}
-				else if (StringUtil.sameText(sFuncName, "binary") || StringUtil.sameText(sFuncName, "varbinary") || StringUtil.sameText(sFuncName, "longvarbinary"))
+				else if (StringUtil.sameText(sTypeName, "binary") || StringUtil.sameText(sTypeName, "varbinary") || StringUtil.sameText(sTypeName, "longvarbinary"))
 				{
 					throw ErrorFactory.create(
 						"sql:function", 
 						"{0} is not supported as a target type for CAST.", 
-						new Object[] { sFuncName });
+						new Object[] { sTypeName });
 				}
 				else
 				{
 					throw ErrorFactory.create(
 						"sql:function", 
 						"Unknown datatype: {0}.", 
-						new Object[] { sFuncName });
+						new Object[] { sTypeName });
 				}
 
 				DataConnection  con = context.getConnection();
