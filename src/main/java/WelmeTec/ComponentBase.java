@@ -75,7 +75,7 @@ public class ComponentBase
   protected ComponentBase(Object syncObject)
   {
     setSyncObject(syncObject);
-    setLogLevel(getLocaleCode());
+    setLocaleCode(getLocaleCode());
   }
   
   public void setSyncObject(Object syncObject)
@@ -96,9 +96,9 @@ public class ComponentBase
   
   public void setTrace(boolean enabled) throws ComponentException {}
   
-  public void setLogLevel(int level)
+  public void setLocaleCode(int localeCode)
   {
-    eventLog.setLocaleCode(level);
+    eventLog.setLocaleCode(localeCode);
   }
   
   public void setLogFile(String fileName)
