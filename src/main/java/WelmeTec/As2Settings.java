@@ -191,14 +191,14 @@ public class As2Settings extends ConfigurableComponent {
         this.transferBuffer.addData(data);
     }
     
-    public void appendTransferHeaders(final Vector vector) {
-        this.transferBuffer.addHeaders(vector);
+    public void appendTransferHeaders(final Vector headers) {
+        this.transferBuffer.addHeaders(headers);
     }
     
     public void appendTransferHeader(final String headers) {
-        final Vector vector = new Vector();
-        HeaderList.parse(vector, headers);
-        this.appendTransferHeaders(vector);
+        final Vector lines = new Vector();
+        HeaderList.parse(lines, headers);
+        this.appendTransferHeaders(lines);
     }
     
     @Override
@@ -321,7 +321,7 @@ public class As2Settings extends ConfigurableComponent {
                     return "";
                 }
                 else if (entry.is("AttachmentFilename") && entry.isQuery()) {
-                    final Attachment attachment = (Attachment) this.message.getAttachments().get(entry.getIndex());
+                    final Attachment attachment = this.message.getAttachments().get(entry.getIndex());
                     return (attachment == null) ? "" : attachment.getFilename();
                 }
                 return super.handleConfig(entry);
