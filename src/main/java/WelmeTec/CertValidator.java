@@ -255,16 +255,16 @@ public class CertValidator
 					{
 						Collection c = (Collection) altName;
 						Iterator iter = c.iterator();
-						Object tempObj;
+						Object altNameValue;
 
 						iter.next();
-						tempObj = iter.next();
-						if (tempObj instanceof String)
+						altNameValue = iter.next();
+						if (altNameValue instanceof String)
 						{
 							if (builder.length() > 0)
 								builder.append(", ");
 
-							builder.append((String) tempObj);
+							builder.append((String) altNameValue);
 						}
 					}
 				}

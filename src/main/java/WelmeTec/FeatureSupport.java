@@ -40,8 +40,7 @@ public class FeatureSupport
       }
       break;
     case 1: 
-      boolean desktop = isRssBusDesktop();
-      if (desktop) {
+      if (isRssBusDesktop()) {
         available = false;
       } else {
         available = true;

@@ -37,9 +37,9 @@ public class HandlerAdapter extends TreeVisitor<TreeNode>
 	}
 
 	@Override
-	protected NodeHandler visitNode(TreeContainer<TreeNode> node, TreeNode _node) throws Exception
+	protected NodeHandler visitNode(TreeContainer<TreeNode> container, TreeNode node) throws Exception
 	{
-		node.setHandler(getHandler());
+		container.setHandler(getHandler());
 		return getHandler();
 	}
 
