@@ -25,12 +25,12 @@ public abstract class JdbcConnection implements Connection {
 	public boolean isReadOnly() { return true; }
 	public void setReadOnly(boolean c) {}
 	public boolean getAutoCommit() { return true; }
-	public void setAutoCommit(boolean c) throws SQLException { if (!c) throw new SQLFeatureNotSupportedException(); }
+	public void setAutoCommit(boolean autoCommit) throws SQLException { if (!autoCommit) throw new SQLFeatureNotSupportedException(); }
 	public int getTransactionIsolation() { return TRANSACTION_NONE; }
-	public void setTransactionIsolation(int c) throws SQLException { if (c != TRANSACTION_NONE) throw new SQLFeatureNotSupportedException(); }
+	public void setTransactionIsolation(int level) throws SQLException { if (level != TRANSACTION_NONE) throw new SQLFeatureNotSupportedException(); }
 	public int getHoldability() { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
-	public void setHoldability(int c) throws SQLException { if (c != ResultSet.HOLD_CURSORS_OVER_COMMIT) throw new SQLFeatureNotSupportedException(); }
-	public String nativeSQL(String c) { return c; }
+	public void setHoldability(int holdability) throws SQLException { if (holdability != ResultSet.HOLD_CURSORS_OVER_COMMIT) throw new SQLFeatureNotSupportedException(); }
+	public String nativeSQL(String sql) { return sql; }
 	public String getCatalog() { return null; }
 	public void setCatalog(String c) {}
 	public String getSchema() { return null; }
@@ -41,8 +41,8 @@ public abstract class JdbcConnection implements Connection {
 	public Properties getClientInfo() { return new Properties(); }
 	public void setClientInfo(String c, String x) throws SQLClientInfoException { throw new SQLClientInfoException(); }
 	public void setClientInfo(Properties c) throws SQLClientInfoException { throw new SQLClientInfoException(); }
-	public <T> T unwrap(Class<T> c) throws SQLException { return JdbcResultSet.unwrap(this, c); }
-	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { return JdbcResultSet.unwrap(this, iface); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 	public void abort(Executor c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public void commit() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public Array createArrayOf(String c, Object[] x) throws SQLException { throw new SQLFeatureNotSupportedException(); }

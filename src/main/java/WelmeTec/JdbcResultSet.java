@@ -26,10 +26,10 @@ public class JdbcResultSet implements ResultSet {
 		return row < result.rows.size();
 	}
 
-	private Object value(int c) throws SQLException {
+	private Object value(int columnIndex) throws SQLException {
 		if (closed || row < 0 || row >= result.rows.size()) throw new SQLException(closed ? "The result set is closed." : "No current row.");
-		if (c < 1 || c > result.columns.size()) throw new SQLException("Column index out of range: " + c);
-		Object v = result.rows.get(row)[c - 1];
+		if (columnIndex < 1 || columnIndex > result.columns.size()) throw new SQLException("Column index out of range: " + columnIndex);
+		Object v = result.rows.get(row)[columnIndex - 1];
 		wasNull = v == null;
 		return v;
 	}
@@ -39,10 +39,10 @@ public class JdbcResultSet implements ResultSet {
 		throw new SQLException("Unknown column: " + label);
 	}
 
-	public Object getObject(int c) throws SQLException { return value(c); }
-	public String getString(int c) throws SQLException { Object v = value(c); return v == null ? null : v.toString(); }
+	public Object getObject(int columnIndex) throws SQLException { return value(columnIndex); }
+	public String getString(int columnIndex) throws SQLException { Object v = value(columnIndex); return v == null ? null : v.toString(); }
 
-	public BigDecimal getBigDecimal(int c) throws SQLException { return toDecimal(value(c)); }
+	public BigDecimal getBigDecimal(int columnIndex) throws SQLException { return toDecimal(value(columnIndex)); }
 
 	static BigDecimal toDecimal(Object v) throws SQLException {
 		try {
@@ -52,20 +52,20 @@ public class JdbcResultSet implements ResultSet {
 		}
 	}
 
-	private BigDecimal number(int c) throws SQLException { BigDecimal d = getBigDecimal(c); return d == null ? BigDecimal.ZERO : d; }
-	public byte getByte(int c) throws SQLException { return number(c).byteValue(); }
-	public short getShort(int c) throws SQLException { return number(c).shortValue(); }
-	public int getInt(int c) throws SQLException { return number(c).intValue(); }
-	public long getLong(int c) throws SQLException { return number(c).longValue(); }
-	public float getFloat(int c) throws SQLException { return number(c).floatValue(); }
-	public double getDouble(int c) throws SQLException { return number(c).doubleValue(); }
-	public boolean getBoolean(int c) throws SQLException { return toBoolean(value(c)); }
+	private BigDecimal number(int columnIndex) throws SQLException { BigDecimal d = getBigDecimal(columnIndex); return d == null ? BigDecimal.ZERO : d; }
+	public byte getByte(int columnIndex) throws SQLException { return number(columnIndex).byteValue(); }
+	public short getShort(int columnIndex) throws SQLException { return number(columnIndex).shortValue(); }
+	public int getInt(int columnIndex) throws SQLException { return number(columnIndex).intValue(); }
+	public long getLong(int columnIndex) throws SQLException { return number(columnIndex).longValue(); }
+	public float getFloat(int columnIndex) throws SQLException { return number(columnIndex).floatValue(); }
+	public double getDouble(int columnIndex) throws SQLException { return number(columnIndex).doubleValue(); }
+	public boolean getBoolean(int columnIndex) throws SQLException { return toBoolean(value(columnIndex)); }
 
 	static boolean toBoolean(Object v) {
 		return v instanceof Boolean ? (Boolean) v : v instanceof Number ? ((Number) v).doubleValue() != 0 : StringUtil.toBoolean(v == null ? null : v.toString(), false);
 	}
 
-	public Timestamp getTimestamp(int c) throws SQLException { return toTimestamp(value(c)); }
+	public Timestamp getTimestamp(int columnIndex) throws SQLException { return toTimestamp(value(columnIndex)); }
 
 	// Accepts Timestamp / java.util.Date values and ISO text: date, date-time without zone (read as UTC, as FilterQueryBuilder does), or date-time with Z or offset.
 	static Timestamp toTimestamp(Object v) throws SQLException {
@@ -78,7 +78,7 @@ public class JdbcResultSet implements ResultSet {
 		}
 	}
 
-	public Date getDate(int c) throws SQLException { return toDate(value(c)); }
+	public Date getDate(int columnIndex) throws SQLException { return toDate(value(columnIndex)); }
 
 	static Date toDate(Object v) throws SQLException {
 		return v == null || v instanceof Date ? (Date) v : Date.valueOf(toTimestamp(v).toInstant().atOffset(java.time.ZoneOffset.UTC).toLocalDate());
@@ -100,23 +100,23 @@ public class JdbcResultSet implements ResultSet {
 		}
 	}
 
-	public Time getTime(int c) throws SQLException { Timestamp t = getTimestamp(c); return t == null ? null : new Time(t.getTime()); }
-	public String getNString(int c) throws SQLException { return getString(c); }
+	public Time getTime(int columnIndex) throws SQLException { Timestamp t = getTimestamp(columnIndex); return t == null ? null : new Time(t.getTime()); }
+	public String getNString(int columnIndex) throws SQLException { return getString(columnIndex); }
 
-	public Object getObject(String c) throws SQLException { return getObject(findColumn(c)); }
-	public String getString(String c) throws SQLException { return getString(findColumn(c)); }
-	public String getNString(String c) throws SQLException { return getString(findColumn(c)); }
-	public BigDecimal getBigDecimal(String c) throws SQLException { return getBigDecimal(findColumn(c)); }
-	public byte getByte(String c) throws SQLException { return getByte(findColumn(c)); }
-	public short getShort(String c) throws SQLException { return getShort(findColumn(c)); }
-	public int getInt(String c) throws SQLException { return getInt(findColumn(c)); }
-	public long getLong(String c) throws SQLException { return getLong(findColumn(c)); }
-	public float getFloat(String c) throws SQLException { return getFloat(findColumn(c)); }
-	public double getDouble(String c) throws SQLException { return getDouble(findColumn(c)); }
-	public boolean getBoolean(String c) throws SQLException { return getBoolean(findColumn(c)); }
-	public Timestamp getTimestamp(String c) throws SQLException { return getTimestamp(findColumn(c)); }
-	public Date getDate(String c) throws SQLException { return getDate(findColumn(c)); }
-	public Time getTime(String c) throws SQLException { return getTime(findColumn(c)); }
+	public Object getObject(String columnLabel) throws SQLException { return getObject(findColumn(columnLabel)); }
+	public String getString(String columnLabel) throws SQLException { return getString(findColumn(columnLabel)); }
+	public String getNString(String columnLabel) throws SQLException { return getString(findColumn(columnLabel)); }
+	public BigDecimal getBigDecimal(String columnLabel) throws SQLException { return getBigDecimal(findColumn(columnLabel)); }
+	public byte getByte(String columnLabel) throws SQLException { return getByte(findColumn(columnLabel)); }
+	public short getShort(String columnLabel) throws SQLException { return getShort(findColumn(columnLabel)); }
+	public int getInt(String columnLabel) throws SQLException { return getInt(findColumn(columnLabel)); }
+	public long getLong(String columnLabel) throws SQLException { return getLong(findColumn(columnLabel)); }
+	public float getFloat(String columnLabel) throws SQLException { return getFloat(findColumn(columnLabel)); }
+	public double getDouble(String columnLabel) throws SQLException { return getDouble(findColumn(columnLabel)); }
+	public boolean getBoolean(String columnLabel) throws SQLException { return getBoolean(findColumn(columnLabel)); }
+	public Timestamp getTimestamp(String columnLabel) throws SQLException { return getTimestamp(findColumn(columnLabel)); }
+	public Date getDate(String columnLabel) throws SQLException { return getDate(findColumn(columnLabel)); }
+	public Time getTime(String columnLabel) throws SQLException { return getTime(findColumn(columnLabel)); }
 
 	public boolean wasNull() { return wasNull; }
 	public void close() { closed = true; }
@@ -127,7 +127,7 @@ public class JdbcResultSet implements ResultSet {
 	public int getConcurrency() { return CONCUR_READ_ONLY; }
 	public int getHoldability() { return HOLD_CURSORS_OVER_COMMIT; }
 	public int getFetchDirection() { return FETCH_FORWARD; }
-	public void setFetchDirection(int c) throws SQLException { if (c != FETCH_FORWARD) throw new SQLFeatureNotSupportedException(); }
+	public void setFetchDirection(int direction) throws SQLException { if (direction != FETCH_FORWARD) throw new SQLFeatureNotSupportedException(); }
 	public int getFetchSize() { return 0; }
 	public void setFetchSize(int c) {}
 	public SQLWarning getWarnings() { return null; }
@@ -140,13 +140,13 @@ public class JdbcResultSet implements ResultSet {
 	public boolean rowUpdated() { return false; }
 	public boolean rowInserted() { return false; }
 	public boolean rowDeleted() { return false; }
-	public <T> T unwrap(Class<T> c) throws SQLException { return unwrap(this, c); }
-	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { return unwrap(this, iface); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 
 	// unwrap of the driver's JDBC objects, which wrap nothing
-	static <T> T unwrap(Object o, Class<T> c) throws SQLException {
-		if (c.isInstance(o)) return c.cast(o);
-		throw new SQLException("Not a wrapper for " + c.getName());
+	static <T> T unwrap(Object o, Class<T> iface) throws SQLException {
+		if (iface.isInstance(o)) return iface.cast(o);
+		throw new SQLException("Not a wrapper for " + iface.getName());
 	}
 	public boolean absolute(int c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public void afterLast() throws SQLException { throw new SQLFeatureNotSupportedException(); }
@@ -288,13 +288,13 @@ public class JdbcResultSet implements ResultSet {
 
 	private class Meta implements ResultSetMetaData {
 		public int getColumnCount() { return result.columns.size(); }
-		public String getColumnName(int c) { return result.column(c).name(); }
-		public String getColumnLabel(int c) { return result.column(c).name(); }
-		public int getColumnType(int c) { return result.column(c).type(); }
-		public String getColumnTypeName(int c) { return result.column(c).typeName(); }
-		public int getPrecision(int c) { return result.column(c).precision(); }
-		public int getScale(int c) { return result.column(c).scale(); }
-		public int getColumnDisplaySize(int c) { return result.column(c).precision(); }
+		public String getColumnName(int column) { return result.column(column).name(); }
+		public String getColumnLabel(int column) { return result.column(column).name(); }
+		public int getColumnType(int column) { return result.column(column).type(); }
+		public String getColumnTypeName(int column) { return result.column(column).typeName(); }
+		public int getPrecision(int column) { return result.column(column).precision(); }
+		public int getScale(int column) { return result.column(column).scale(); }
+		public int getColumnDisplaySize(int column) { return result.column(column).precision(); }
 		public String getCatalogName(int c) { return ""; }
 		public String getSchemaName(int c) { return ""; }
 		public String getTableName(int c) { return ""; }
@@ -308,7 +308,7 @@ public class JdbcResultSet implements ResultSet {
 		public boolean isWritable(int c) { return false; }
 		public boolean isDefinitelyWritable(int c) { return false; }
 		public String getColumnClassName(int c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-		public <T> T unwrap(Class<T> c) throws SQLException { return JdbcResultSet.unwrap(this, c); }
-		public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
+		public <T> T unwrap(Class<T> iface) throws SQLException { return JdbcResultSet.unwrap(this, iface); }
+		public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 	}
 }

@@ -162,7 +162,7 @@ public class JdbcStatement implements Statement {
 	public ResultSet getResultSet() { return result; }
 	public int getUpdateCount() { return -1; }
 	public boolean getMoreResults() { if (result != null) result.close(); result = null; return false; }
-	public boolean getMoreResults(int c) { if (c == KEEP_CURRENT_RESULT) result = null; return getMoreResults(); }
+	public boolean getMoreResults(int current) { if (current == KEEP_CURRENT_RESULT) result = null; return getMoreResults(); }
 	public void close() { getMoreResults(); closed = true; }
 	public boolean isClosed() { return closed; }
 	public Connection getConnection() { return connection; }
@@ -170,23 +170,23 @@ public class JdbcStatement implements Statement {
 	public int getResultSetConcurrency() { return concurrency; }
 	public int getResultSetHoldability() { return holdability; }
 	public int getFetchDirection() { return ResultSet.FETCH_FORWARD; }
-	public void setFetchDirection(int c) throws SQLException { if (c != ResultSet.FETCH_FORWARD) throw new SQLFeatureNotSupportedException(); }
+	public void setFetchDirection(int direction) throws SQLException { if (direction != ResultSet.FETCH_FORWARD) throw new SQLFeatureNotSupportedException(); }
 	public int getFetchSize() { return 0; }
 	public void setFetchSize(int c) {}
 	public int getMaxRows() { return 0; }
-	public void setMaxRows(int c) throws SQLException { if (c != 0) throw new SQLFeatureNotSupportedException(); }
+	public void setMaxRows(int max) throws SQLException { if (max != 0) throw new SQLFeatureNotSupportedException(); }
 	public int getMaxFieldSize() { return 0; }
-	public void setMaxFieldSize(int c) throws SQLException { if (c != 0) throw new SQLFeatureNotSupportedException(); }
+	public void setMaxFieldSize(int max) throws SQLException { if (max != 0) throw new SQLFeatureNotSupportedException(); }
 	public int getQueryTimeout() { return 0; }
-	public void setQueryTimeout(int c) throws SQLException { if (c != 0) throw new SQLFeatureNotSupportedException(); }
+	public void setQueryTimeout(int seconds) throws SQLException { if (seconds != 0) throw new SQLFeatureNotSupportedException(); }
 	public void setEscapeProcessing(boolean c) {}
 	public SQLWarning getWarnings() { return null; }
 	public void clearWarnings() {}
 	public boolean isPoolable() { return false; }
 	public void setPoolable(boolean c) {}
 	public boolean isCloseOnCompletion() { return false; }
-	public <T> T unwrap(Class<T> c) throws SQLException { return JdbcResultSet.unwrap(this, c); }
-	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { return JdbcResultSet.unwrap(this, iface); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 	public void addBatch(String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public void cancel() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public void clearBatch() throws SQLException { throw new SQLFeatureNotSupportedException(); }
