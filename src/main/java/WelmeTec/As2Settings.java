@@ -24,7 +24,7 @@ public class As2Settings extends ConfigurableComponent {
     }
     
     public String getSignatureAlgorithm() {
-        return TextUtil.valueOf(this.message.getSignatureAlgorithm());
+        return this.message.getSignatureAlgorithm();
     }
     
     public void setFromPartnerId(final String value) throws EdiException {
